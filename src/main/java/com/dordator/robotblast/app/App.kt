@@ -1,0 +1,223 @@
+package com.dordator.robotblast.app
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.dordator.robotblast.ad.helper.AdSdkHelper
+import com.dordator.robotblast.base.activity.BaseActivity
+import com.dordator.robotblast.unity.MyUnityPlayer
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import com.tencent.mmkv.MMKV
+import unnamed.AdController
+import unnamed.AnalyticsHelper
+import unnamed.BaseApplication
+import unnamed.ContextHelper
+import unnamed.GooglePayHelper
+import unnamed.InterstitialHelper
+import unnamed.MainUiStates
+import unnamed.PrefsConfig
+import unnamed.UiState
+
+class App : BaseApplication() {
+
+    // track the foreground and background states on the entire app
+    var appInForeground: Boolean = false
+        private set
+
+    companion object {
+        /**
+         * Set in setupInstance; reading it earlier throws UninitializedPropertyAccessException.
+         */
+        lateinit var instance: App
+    }
+
+    private var adEnabled: Boolean = true
+
+    lateinit var mUnityPlayer: MyUnityPlayer
+        private set
+
+
+    /**
+     * Adding an observer to an already created process lifecycle dispatches onCreate at once, so
+     * AdController.init may run before initAds.
+     */
+    override fun initModules() {
+        // init mmkv
+        initMmkv()
+        // init library
+        initLibrary()
+        // register lifecycle callbacks such as activity resume callbacks, app entering foreground background callbacks
+        registerLifecycleCallbacks()
+        // init ads
+        initAds()
+        // init third party sdk
+        initThirdPartySdk()
+        // init analytics
+        initAnalytics()
+    }
+
+    override fun getApp(): BaseApplication {
+        return instance
+    }
+
+    override fun setupInstance() {
+        instance = this
+    }
+
+    fun initAds() {
+        AdSdkHelper.initAds(this)
+    }
+
+    fun initThirdPartySdk() {
+        // init google pay
+        GooglePayHelper.get().init(this)
+    }
+
+    fun initMmkv() {
+        MMKV.initialize(this)
+    }
+
+    fun initLibrary() {
+        ContextHelper.init(this)
+    }
+
+    fun initAnalytics() {
+       AnalyticsHelper.init(this)
+    }
+
+    /**
+     * Compose state, so composables reading counter recompose when it changes.
+     */
+    private val state = mutableStateOf(0)
+
+    var counter: Int
+        get() = state.value
+        set(value) {
+            state.value = value
+        }
+
+    fun getCount():Int = counter
+
+    /**
+     * register track the activity resume state
+     *  register app entering foreground background state
+     */
+    fun registerLifecycleCallbacks() {
+        registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                // no-op
+            }
+
+            override fun onActivityStarted(activity: Activity) {
+                // no-op
+            }
+
+            override fun onActivityResumed(activity: Activity) {
+                // Only these activities count as app screens; any other resumed activity pauses
+                // ads and clears adEnabled.
+                if (activity is BaseActivity || activity is SignInHubActivity) {
+                    adEnabled = true
+                    // False only when isStartPay and isShowing are both true; the cast throws if
+                    // uiState holds a non-UiState value.
+                    val nonStartPaySplash = !(MainUiStates.uiState.value as UiState).isStartPay ||
+                            !(MainUiStates.uiState.value as UiState).isShowing
+
+
+                    if (PrefsConfig.isAdSwitchOn() && nonStartPaySplash) {
+                        // resume ad
+                        AdController.resume()
+                    }
+                    if (PrefsConfig.isAdSwitchOn()) {
+                        // resume ad
+                        AdController.resume()
+                    }
+                } else {
+                    adEnabled = false
+                    // pause ad
+                    AdController.pause()
+                }
+
+            }
+
+            override fun onActivityPaused(activity: Activity) {
+                // no-op
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                // no-op
+            }
+
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+
+                // no-op
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
+
+                // no-op
+            }
+
+        })
+
+        // pause and resume ads as the app moves between foreground and background
+        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+
+            override fun onCreate(owner: LifecycleOwner) {
+                // Process onCreate runs once, so the interstitial request and controller init
+                // happen once per process.
+                InterstitialHelper.request()
+
+               AdController.init()
+    }
+
+            override fun onResume(owner: LifecycleOwner) {
+                // appInForeground covers the whole app, not a single activity.
+                appInForeground = true
+                val nonStartPaySplash = !(MainUiStates.uiState.value as UiState).isStartPay ||
+                        !(MainUiStates.uiState.value as UiState).isShowing
+
+
+
+                // adEnabled reflects the last resumed activity, so returning on a non-BaseActivity
+                // keeps ads paused.
+                if (adEnabled && nonStartPaySplash) {
+                    // resume ad
+                    AdController.resume()
+                }
+
+            }
+
+            // ProcessLifecycleOwner delays stop dispatch, so rotations and quick activity switches
+            // do not pause ads.
+            override fun onStop(owner: LifecycleOwner) {
+                appInForeground = false
+                // pause ad
+                AdController.pause()
+            }
+
+            override fun onDestroy(owner: LifecycleOwner) {
+
+                AdController.stop()
+
+               AdController.release()
+            }
+        })
+    }
+
+    fun initUnityPlayer(activity: ComponentActivity) {
+        // Only the first activity passed creates the player; later calls keep that instance.
+        if (!::mUnityPlayer.isInitialized) {
+            mUnityPlayer = MyUnityPlayer(activity)
+        }
+    }
+
+    fun updateCounter(value: Int) {
+        // Zero and negative values are ignored, leaving counter unchanged.
+        if (value > 0) counter = value
+    }
+}

@@ -1,0 +1,187 @@
+package com.dordator.robotblast.ui.game.viewmodel
+
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import com.dordator.robotblast.app.App
+import com.dordator.robotblast.base.viewmodel.BaseViewModel
+import com.dordator.robotblast.http.param.RequestParam
+import unnamed.GameHudState
+import unnamed.GamePrefs
+import unnamed.HeaderUtils
+import unnamed.Logger
+import unnamed.Navigator
+import unnamed.ServiceLocator
+import unnamed.StartGameAction
+import unnamed.StartGameState
+import unnamed.StateHolder
+import unnamed.ToastUtils
+import unnamed.Tracker
+import unnamed.UserProfilePrefs
+
+class StartGameViewModel : BaseViewModel() {
+    private val _state = mutableStateOf(StartGameState())
+    val state: State<StartGameState> = _state
+
+    fun onAction(action: StartGameAction) {
+        when (action) {
+            is StartGameAction.LoadTargets -> {
+                loadTargets()
+            }
+
+            is StartGameAction.StartGame -> {
+                startGame(action.entranceType, action.entranceId, action.targetIds)
+            }
+
+            is StartGameAction.ToggleOption -> {
+                toggleOption(action.option)
+            }
+
+            is StartGameAction.HideLoading -> {
+                hideLoading()
+            }
+        }
+    }
+
+    private fun loadTargets() {
+        //第一关的目标实际数组默认为【0,2】
+        val config = GamePrefs.getTargetLevelConfig()
+        Logger.info("Unity    -----> getTargetLevelConfig$config")
+        // Saved targets apply only when their level matches the current HUD level; otherwise the
+        // previous targets are kept.
+        if (config.level == GameHudState.instance.level.value) {
+            // Level 1 always uses [0, 2], whatever targets were saved.
+            _state.value = _state.value.copy(
+                targets = if (config.level == 1) listOf(0, 2) else config.targets
+            )
+        }
+        Logger.info("Unity    -----> startGameViewState.value.targets:" + state.value.targets)
+    }
+
+    private fun toggleOption(option: Int) {
+        // Only codes 10001 to 10003 flip a flag; any other option is ignored.
+        when (option) {
+            10001 -> {
+                _state.value = _state.value.copy(option10001 = !state.value.option10001)
+            }
+
+            10002 -> {
+                _state.value = _state.value.copy(option10002 = !state.value.option10002)
+            }
+
+            10003 -> {
+                _state.value = _state.value.copy(option10003 = !state.value.option10003)
+            }
+        }
+    }
+
+    fun setStartEnabled(startEnabled: Boolean) {
+        _state.value = _state.value.copy(startEnabled = startEnabled)
+    }
+
+    private fun showLoading() {
+        _state.value = _state.value.copy(loading = true)
+    }
+
+    private fun hideLoading() {
+        _state.value = _state.value.copy(hasError = false)
+    }
+
+    /**
+     * targetIds is sent as plain comma-separated text: [3, 7] becomes "3, 7"; a null list stays
+     * null.
+     */
+    private fun startGame(entranceType: Int, entranceId: Int, targetIds: List<Int>?) {
+        // startEnabled is true only while the request runs: onStart sets it, and every response
+        // code, unknown ones included, and any failure set it back to false.
+        launch(block = {
+            val targetIdsStr = targetIds?.toString()?.replace("[", "")?.replace("]", "")
+            val requestParams = RequestParam.requestPlayEntranceParam(
+                entranceType,
+                entranceId,
+                targetIdsStr
+            )
+            val headers = HeaderUtils.commonHeaders()
+            ServiceLocator.instance.gameApi().playEntrance(request = requestParams, headers).apiResult()
+
+        }, onStart = {
+            Tracker.instance.onStart()
+            setStartEnabled(true)
+        }, onSuccess = {
+            when (it.code) {
+                // The profile is saved and props are synced before each target id is reported to
+                // Tracker.
+                1 -> {
+                    UserProfilePrefs.saveInfo(it.data)
+                    showLoading()
+                    //道具实时同步
+                    it.data?.userPropVO?.let { data ->
+                        GameHudState.instance.applyProps(data)
+                    }
+                    targetIds?.forEach { id ->
+                        Tracker.instance.onLevel(id)
+                    }
+                    setStartEnabled(false)
+
+                    val uiState = StateHolder.instance.uiState()
+                    // With a dialog open, the dialog state is marked dismissed and recreated
+                    // instead of navigating back.
+                    if (uiState.value.showDialog) {
+                        uiState.value = uiState.value.copyWithFlags(
+                            dismissed = true,
+                            clear = false,
+                            recreate = true
+                        )
+                    } else {
+                        // Navigates back only if the screen was not already dismissed, so it never
+                        // pops twice.
+                        if (!StateHolder.instance.uiState().value.dismissed) {
+                            Navigator.instance.goBack()
+                        }
+                    }
+                }
+
+                // Code 2 keeps the next play count from the response.
+                2 -> {
+                    it.message?.let {
+                        ToastUtils.showToast(App.getApp(), it)
+                    }
+                    it.data?.let { data ->
+                        GamePrefs.setNextPlayNum(data.nextPlayNum)
+                    }
+                    setStartEnabled(false)
+                }
+
+                3 -> {
+                    it.message?.let {
+                        ToastUtils.showToast(App.getApp(), it)
+                    }
+                    // hasError set here stays until a HideLoading action clears it.
+                    _state.value = _state.value.copy(startEnabled = false, hasError = true)
+                }
+
+                // Code 4 shows the message and resyncs props without changing targets or level.
+                4 -> {
+                    it.message?.let {
+                        ToastUtils.showToast(App.getApp(), it)
+                    }
+                    it.data?.userPropVO?.let { data ->
+                        GameHudState.instance.applyProps(data)
+                    }
+                }
+
+                5 -> {
+                    it.message?.let {
+                        ToastUtils.showToast(App.getApp(), it)
+                    }
+                    it.data?.let {
+                        // Code 5 moves the HUD to the level given by the server.
+                        GameHudState.instance.setLevel(it.level)
+                    }
+                }
+            }
+            setStartEnabled(false)
+        }, onFail = {
+            setStartEnabled(false)
+        })
+    }
+}

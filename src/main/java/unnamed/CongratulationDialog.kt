@@ -1,0 +1,223 @@
+package unnamed
+
+import android.content.Context
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.paint
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.ConstraintLayout
+import kotlinx.coroutines.delay
+
+@Composable
+fun CongratulationDialog() {
+    // Nothing is composed unless the flag is set, so the dialog and its animations start fresh
+    // each time the flag turns on.
+    if (!isFlagSet(StateHolder.instance.flagState())) return
+
+    var visible = MutableTransitionState(initialState = false)
+
+    // The state starts hidden and targets shown, so the first frame fades in rather than appearing
+    // at once.
+    visible.targetState = true
+
+    Dialogs.Dialog(
+        onDismissRequest = {
+            visible.targetState = false
+        }
+    ) {
+
+        // Reset runs only once the transition has settled at hidden, after the 600 ms fade-out
+        // ends. On entry the state is not idle, so it does not fire then.
+        LaunchedEffect(visible.isIdle, !visible.currentState) {
+            if (visible.isIdle && !visible.currentState) {
+                resetState(StateHolder.instance.flagState())
+            }
+        }
+
+        // This reads targetState, so a dismiss starts the fade-out at once while the dialog stays
+        // up until the exit finishes.
+        AnimatedVisibility(
+            visible = visible.targetState,
+            enter = fadeIn(animationSpec = tween(durationMillis = 600, easing = LinearEasing)),
+            exit = fadeOut(animationSpec = tween(durationMillis = 600, easing = LinearEasing)),
+
+        ){
+            SuccessUi(
+                onDismissRequest = {
+                    visible.targetState = false
+                }
+            )
+        }
+
+    }
+
+}
+
+
+
+@Composable
+fun SuccessUi(
+    context: Context = LocalContext.current,
+    onDismissRequest: () -> Unit
+) {
+    var finalUrlActionShown by remember {
+        mutableStateOf(false)
+    }
+    // Runs once per entry into composition. After 300 ms the OK button appears, then any activity
+    // action runs. It is skipped if no activity is found.
+    LaunchedEffect(Unit) {
+        delay(300)
+        finalUrlActionShown = true
+        if (StateHolder.instance.flagState().value.requiresActivityAction()) {
+            context.findActivity()?.run { runActivityAction(this) }
+        }
+
+    }
+
+    ConstraintLayout(
+        Modifier.fillMaxSize()
+    ) {
+        val bg = createRef()
+
+        ImageButton(
+            painterResource(id = R.drawable.bg_congratulation),
+            modifier = Modifier
+                .width(360.dp)
+                .height(252.dp)
+                .constrainAs(bg) {
+                    // A bias of 0.4 places the background a little above the vertical centre.
+                    centerVerticallyTo(parent, 0.4f)
+                }
+        )
+
+        val coinNumber = createRef()
+
+        Box(
+            modifier = Modifier
+                .width(106.dp)
+                .height(36.dp)
+                .constrainAs(coinNumber) {
+                    centerHorizontallyTo(bg)
+                    bottom.linkTo(bg.bottom, 43.dp)
+
+                }
+                .paint(
+                    painterResource(id = R.drawable.bg_congratulation_num),
+                    contentScale = ContentScale.FillWidth
+                )
+                .padding(horizontal = 5.dp)
+                .padding(bottom = 5.dp),
+            contentAlignment = Alignment.Center
+        ) {
+            StyledText(
+                text = if (StateHolder.instance.flagState().value.rewardType() == 3 && StateHolder.instance.flagState().value.rewardAmount() == -30) {
+                    stringResource(id = R.string.cash_win)
+                } else {
+                    "+${StateHolder.instance.flagState().value.rewardAmount()}"
+                },
+                color = Color.White,
+                fontSize = 20.sp,
+            )
+        }
+
+        val coin = createRef()
+
+        Box(
+            modifier = Modifier
+                .size(58.dp)
+                .constrainAs(coin) {
+                    centerHorizontallyTo(bg)
+                    bottom.linkTo(bg.bottom, 90.dp)
+                },
+            contentAlignment = Alignment.TopStart
+        ) {
+            ImageButton(
+                painterResource(
+                    id = when (StateHolder.instance.flagState().value.rewardType()) {
+                        2 -> 2131165406
+                        3 -> 2131165311
+                        10001 -> 2131165386
+                        10002 -> 2131165381
+                        10003 -> 2131165384
+                        10004 -> 2131165382
+                        10005 -> 2131165387
+                        10006 -> 2131165383
+                        10007 -> 2131165385
+                        else -> 2131165355
+                    }
+                ),
+                modifier = Modifier.fillMaxSize()
+            )
+        }
+
+        val ok = createRef()
+
+        AnimatedVisibility(
+            visible = finalUrlActionShown,
+            modifier = Modifier.constrainAs(ok) {
+                centerHorizontallyTo(parent)
+                // The OK button sits 55 dp below the background, outside its bounds.
+                top.linkTo(bg.bottom, 55.dp)
+
+            },
+            enter = fadeIn(tween(500)) + slideInVertically(
+                // Slides the content in vertically
+                initialOffsetY = { fullHeight -> fullHeight }
+            ),
+        ) {
+            Box(
+                modifier = Modifier
+                    .width(194.dp)
+                    .height(114.dp)
+                    .clickableArea {
+                        onDismissRequest()
+                    }
+                    .paint(
+                        painterResource(id = R.drawable.btn_ok_congratulation),
+                        contentScale = ContentScale.FillWidth
+                    ),
+                contentAlignment = Alignment.Center
+            ) {
+                Text(
+                    text = "OK",
+                    color = AppColors.buttonTextColor(),
+                    fontSize = 20.sp,
+                )
+            }
+        }
+
+
+
+
+
+
+    }
+
+
+}

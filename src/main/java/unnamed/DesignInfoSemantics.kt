@@ -1,0 +1,17 @@
+package unnamed
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
+
+/**
+ * Exposes the measurer through semantics so tools reading the semantics tree can query layout
+ * design info.
+ */
+class DesignInfoSemantics(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(composer: SemanticsPropertyReceiver) {
+        with(composer) {
+            designInfoProvider = measurer
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import com.dordator.robotblast.ui.setting.viewmodel.SettingViewModel
+
+class DisableSettingAction(
+    private val model: SettingViewModel
+) : () -> Unit {
+    /**
+     * Opposite of the background card tap, which dispatches SetEnabled(true).
+     */
+    override fun invoke() = model.dispatch(SettingAction.SetEnabled(false))
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * A single shared empty callback for handlers that must do nothing.
+ */
+object NoOpAction : Function0<Unit> {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,10 @@
+@file:JvmName("ScopeFactory")
+
+package unnamed
+
+/**
+ * The job may be null; it is passed to JobWithParent unchanged.
+ */
+fun createScope(job: Job? = null): CompletableJob {
+    return JobWithParent(job)
+}

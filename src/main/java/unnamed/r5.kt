@@ -1,0 +1,89 @@
+package unnamed
+
+import java.io.IOException
+import java.io.InputStream
+import java.nio.channels.ReadableByteChannel
+
+/**
+ * A buffered source of bytes that can also be read as a channel.
+ */
+interface r5 : ye0, ReadableByteChannel {
+    /**
+     * Throws makes the checked IOException visible to Java callers. Kotlin does not check it, so
+     * Kotlin callers are not forced to catch it.
+     */
+    @Throws(IOException::class)
+    fun F(byteCount: Long): Boolean
+
+    @Throws(IOException::class)
+    fun I(): String
+
+    @Throws(IOException::class)
+    fun J(): Int
+
+    @Throws(IOException::class)
+    fun M(byteCount: Long): ByteArray
+
+    @Throws(IOException::class)
+    fun P(): Short
+
+    @Throws(IOException::class)
+    fun R(): Long
+
+    @Throws(IOException::class)
+    fun Y(bytes: y5): Long
+
+    /**
+     * Declared without Throws, so Java callers see no checked exception from this method or from
+     * the other methods that lack the annotation.
+     */
+    fun Z(): r5
+
+    @Throws(IOException::class)
+    fun b0(byteCount: Long)
+
+    @Throws(IOException::class)
+    fun e0(): Long
+
+    fun f(): o5
+
+    fun f0(): InputStream
+
+    @Throws(IOException::class)
+    fun i(byteCount: Long): String
+
+    fun j(): o5
+
+    @Throws(IOException::class)
+    fun l(byteCount: Long): y5
+
+    @Throws(IOException::class)
+    fun m(): Boolean
+
+    @Throws(IOException::class)
+    fun o(options: n30): Int
+
+    @Throws(IOException::class)
+    fun q(): Long
+
+    @Throws(IOException::class)
+    fun r(byteCount: Long): String
+
+    @Throws(IOException::class)
+    fun readByte(): Byte
+
+    @Throws(IOException::class)
+    fun readInt(): Int
+
+    @Throws(IOException::class)
+    fun readShort(): Short
+
+    @Throws(IOException::class)
+    fun skip(byteCount: Long)
+
+    @Throws(IOException::class)
+    fun v(target: ke0): Long
+
+    @Throws(IOException::class)
+    fun z(bytes: y5): Long
+}
