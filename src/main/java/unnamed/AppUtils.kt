@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dordator.robotblast.R
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -28,7 +29,7 @@ fun getVersionName(): String {
     return try {
         val packageManager = App.instance.packageManager
         val packageInfo = packageManager.getPackageInfo(App.instance.packageName, 0)
-        packageInfo.versionName
+        packageInfo.versionName.orEmpty()
     } catch (e: PackageManager.NameNotFoundException) {
         e.printStackTrace()
         ""
@@ -52,7 +53,7 @@ fun openMarket(context: Context, packageName: String) {
         if(runCatching {
                 context.startActivity(intent)
             }.isFailure) {
-            context.toast(context.getString(R.string.go_google_play_error_toast))
+            ToastUtils.show(context, context.getString(R.string.go_google_play_error_toast))
         }
     }
 }
@@ -63,5 +64,5 @@ fun openMarket(context: Context, packageName: String) {
 fun openUrl(context: Context, url: String?) {
     runCatching {
         context.startActivity(Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(url) })
-    }.onFailure { context.toast(context.getString(R.string.common_url_error)) }
+    }.onFailure { ToastUtils.show(context, context.getString(R.string.common_url_error)) }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import okio.Path as c40
+
 /**
  * Numeric fields default to -1 when not supplied, and time defaults to null.
  */

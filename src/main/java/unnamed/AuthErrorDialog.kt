@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dordator.robotblast.R
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
@@ -28,19 +29,19 @@ fun AuthErrorDialog(
     onRetryCallBack: () -> Unit
 ) {
     // Cancelling runs NoOpAction, so the dialog closes only through its button.
-    Dialog(onCancel = NoOpAction) {
+    Dialogs(onDismissRequest = NoOpAction) {
         ConstraintLayout(modifier = Modifier.fillMaxSize()) {
             val modalBackground = createRef()
-            ImageButton.image(
-                image = painterResource(id = R.drawable.modal_bg),
+            ComposeWidgets.image(
+                painter = painterResource(id = R.drawable.modal_bg),
                 modifier = Modifier
                     .width(282.dp)
                     .height(129.dp)
                     .constrainAs(modalBackground, CenterConstraints)
             )
 
-            ImageButton.image(
-                image = painterResource(id = R.drawable.modal_logo),
+            ComposeWidgets.image(
+                painter = painterResource(id = R.drawable.modal_logo),
                 modifier = Modifier
                     .width(145.dp)
                     .height(121.dp)
@@ -77,7 +78,7 @@ fun AuthErrorDialog(
             }
 
             Box(
-                modifier = ImageButton.clickable(
+                modifier = ComposeWidgets.clickable(
                     Modifier
                         .width(194.dp)
                         .height(114.dp)

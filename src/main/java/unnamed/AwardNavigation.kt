@@ -67,27 +67,27 @@ fun awardContentPage(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // A task type missing from the map, or mapped to an empty list, renders an empty column.
-        awardViewModel.taskMap[taskType]?.let { taskList ->
+        awardViewModel.getTaskMap()[taskType]?.let { taskList ->
             if (taskList.isNotEmpty()) {
                 items(taskList) { item ->
                     taskItemCard(item) { taskBigType, taskSmallId, taskRewardGold ->
-                        val activity = context.findActivity()
+                        val activity = findActivity(context)
                         if (null != activity) {
                             // The claim event is sent from the onStop callback rather than
                             // straight from the click.
                             activity.waitForAnimationAndBackup(onStop = {
                                 awardViewModel.onAction(
                                     AwardEvent.ClaimTaskAction(
-                                        taskBigType = taskBigType,
-                                        taskSmallId = taskSmallId,
-                                        taskRewardGold = taskRewardGold
+                                        taskType = taskBigType,
+                                        taskId = taskSmallId,
+                                        index = taskRewardGold
                                     )
                                 )
                             })
                         } else {
                             // No activity could be found from this context, so the claim is not
                             // sent and only an error toast is shown.
-                            App.instance.showToast(App.instance.getString(R.string.common_unknown_error))
+                            ToastUtils.show(App.instance, App.instance.getString(R.string.common_unknown_error))
                         }
                     }
                 }
@@ -116,7 +116,7 @@ fun taskItemCard(item: TaskItem, clickable : (Int, Int, Int) -> Unit) {
             modifier = Modifier
                 .width(110.dp)
                 .height(40.dp)
-                .appClickable {
+                .clickableArea {
                     // Only a finished task can be claimed
                     if (taskAchieved) {
                         // The argument order must match the callback's (taskBigType, taskSmallId,
@@ -144,7 +144,7 @@ fun taskItemCard(item: TaskItem, clickable : (Int, Int, Int) -> Unit) {
         ) {
             // The icon, panel background and label colour all switch on the same finished check,
             // so they always agree with whether a click claims.
-            appImage(
+            ComposeWidgets.image(
                 painter = painterResource(
                     id = if (taskAchieved) R.drawable.ic_bugle else
                         R.drawable.ic_bugle_disabled
@@ -154,7 +154,7 @@ fun taskItemCard(item: TaskItem, clickable : (Int, Int, Int) -> Unit) {
                     .width(29.dp)
                     .height(25.dp)
             )
-            appText(
+            Text(
                 text = stringResource(id = R.string.task_reward),
                 fontSize = 16.sp,
                 color = if (taskAchieved) AppColors.rewardEnabled() else
@@ -179,7 +179,7 @@ fun taskItemCard(item: TaskItem, clickable : (Int, Int, Int) -> Unit) {
                     width = Dimension.fillToConstraints
                 }
         ) {
-            appText(
+            Text(
                 text = "${item.taskTitle}(${item.currentNum}/${item.taskCondition})",
                 fontSize = 16.sp,
                 color = Color.White,
@@ -202,7 +202,7 @@ fun taskItemCard(item: TaskItem, clickable : (Int, Int, Int) -> Unit) {
                 color = Color.White,
                 fontSize = 16.sp
             )
-            appImage(
+            ComposeWidgets.image(
                 painter = painterResource(id = R.drawable.ic_gold),
                 modifier = Modifier.size(21.dp)
             )

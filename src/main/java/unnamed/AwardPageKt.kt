@@ -24,6 +24,7 @@ import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import com.dordator.robotblast.R
 
 import com.dordator.robotblast.ui.award.viewmodel.AwardViewModel
 
@@ -41,7 +42,7 @@ fun AwardPage(
     ConstraintLayout(
         modifier = Modifier.fillMaxSize()
     ) {
-        val uiState by awardViewModel.uiState
+        val uiState by awardViewModel.getUiState()
         val (image, dailyBoard, awardBoard, dailyItem, achievementItem) = createRefs()
         // The packed chain keeps the title, tab strip and board stacked against each other and
         // centres them as one group vertically.
@@ -51,7 +52,7 @@ fun AwardPage(
             awardBoard,
             chainStyle = ChainStyle.Packed
         )
-        ImageButton.show(
+        ComposeWidgets.image(
             painter = painterResource(id = R.drawable.title_award),
             modifier = Modifier
                 .width(292.dp)
@@ -61,7 +62,7 @@ fun AwardPage(
                     top.linkTo(parent.top)
                 }
         )
-        ImageButton.show(
+        ComposeWidgets.image(
             painter = painterResource(id = R.drawable.button_tap_daily_board),
             modifier = Modifier
                 .width(292.dp)
@@ -91,7 +92,7 @@ fun AwardPage(
             if(uiState.isLoading) {
                 LoadLottie(
                     modifier = Modifier.fillMaxSize(),
-                    repeat = false
+                    isOnlyBorderColor = false
                 )
             }
         }
@@ -118,7 +119,7 @@ fun AwardPage(
 
         val dailyPanelRef = createRef()
         AnimatedVisibility(
-            visible = uiState.showDailyPanel,
+            visible = uiState.dayClaimable,
             modifier = Modifier.constrainAs(dailyPanelRef) {
                 // Negative margins push the panel's top above and its end past the tab item, so it
                 // overlaps the tab's corner.
@@ -132,7 +133,7 @@ fun AwardPage(
 
         val achievementPanelRef = createRef()
         AnimatedVisibility(
-            visible = uiState.showAchievementPanel,
+            visible = uiState.achievementClaimable,
             modifier = Modifier.constrainAs(achievementPanelRef) {
                 // Same overlap as the daily panel, but 8dp at the end instead of 6dp.
                 top.linkTo(achievementItem.top, margin = (-8).dp)
@@ -144,21 +145,21 @@ fun AwardPage(
         )
 
         // The retry UI shows only while an error is set. The task action sends back the error's
-        // own taskId, taskType and reward.
-        uiState.error?.let { error ->
-            RetryContent(
-                errorMessage = error.message,
-                onClaimAward = {
+        // own taskType, taskId and reward (index), in ClaimTaskAction's order.
+        uiState.rewardItem?.let { error ->
+            RetryContentDialog(
+                errorCode = error.code,
+                onDismissCallback = {
                     awardViewModel.onAction(
-                        AwardEvent.ClaimAward
+                        AwardEvent.DismissReward
                     )
                 },
-                onClaimTaskAction = {
+                onRetryCallBack = {
                     awardViewModel.onAction(
                         AwardEvent.ClaimTaskAction(
-                            error.taskId,
                             error.taskType,
-                            error.reward
+                            error.taskId,
+                            error.index
                         )
                     )
                 }
@@ -183,7 +184,7 @@ fun AwardRadioItem(
         // Walking the hierarchy also marks the tab selected for nested destinations under its
         // route. With no back stack entry it is false.
         selected.value = navHostController.currentBackStackEntry?.destination?.hierarchy?.any { destination ->
-            destination.route?.let { RouteDecoder.decode(it) } == route
+            destination.route?.let { RouteHelper.normalize(it) } == route
         } ?: false
     }
 
@@ -227,9 +228,9 @@ fun AwardRadioItem(
     ) {
         // The click navigates only from an unselected tab, so tapping the current tab adds no
         // duplicate entry.
-        ImageButton.show(
+        ComposeWidgets.image(
             painter = painterResource(id = boardId),
-            modifier = ImageButton.clickable(
+            modifier = ComposeWidgets.clickable(
                 modifier = Modifier
                     .width(138.dp)
                     .height(32.dp),
@@ -240,7 +241,7 @@ fun AwardRadioItem(
                 }
             )
         )
-        ImageButton.show(
+        ComposeWidgets.image(
             painter = painterResource(id = iconId),
             modifier = iconModifier.align(Alignment.BottomCenter)
         )

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.foundation.clickable
+import com.dordator.robotblast.R
+import androidx.compose.material.Text
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
@@ -18,17 +21,17 @@ import com.dordator.robotblast.ui.setting.viewmodel.SettingViewModel
 
 class BackgroundImageContent(
     private val model: SettingViewModel
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    override fun invoke(scope: AnimatedVisibilityScope) {
         // The whole 198 by 118 dp card is the tap target that enables settings; FillWidth keeps
         // the image's aspect ratio, so its height may differ from 118 dp.
         Box(
             Modifier
                 .width(198.dp)
                 .height(118.dp)
-                .clickable { model.dispatch(SettingAction.SetEnabled(true)) }
+                .clickable { model.dispatch(SettingAction.SetFlag(true)) }
                 .paint(
                     painterResource(R.drawable.setting_background),
                     contentScale = ContentScale.FillWidth
@@ -36,11 +39,11 @@ class BackgroundImageContent(
             contentAlignment = Alignment.Center
         ) {
             // requiredWidth holds the label at 90 dp regardless of the Box's constraints.
-            label(
+            Text(
                 stringResource(R.string.settings),
                 Modifier.requiredWidth(90.dp),
                 fontSize = 16.sp,
-                color = textColor()
+                color = AppColors.textColor()
             )
         }
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dordator.robotblast.R
+import androidx.compose.material.Text
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
@@ -55,7 +57,7 @@ fun BottomBar(
         MainBottomBtn(
             "award",
             navHostController,
-            MainUiStates.awardVisible.state().value
+            MainUiStates.awardRedDot.value
         )
 
 
@@ -121,7 +123,7 @@ fun MainBottomBtn(
         // The button is 110 dp wide, bottom-aligned in a 112 dp box. The 9 dp top padding leaves
         // room above it for the red dot at the top end.
         Box(
-            modifier = ImageButton.clickable(
+            modifier = ComposeWidgets.clickable(
                 Modifier
                     .padding(top = 9.dp, bottom = 0.dp)
                     .width(110.dp)
@@ -140,7 +142,7 @@ fun MainBottomBtn(
             )
         ) {
 
-            ImageButton.image(
+            ComposeWidgets.image(
                 painterResource(iconRes),
                 iconModifier,
             )
@@ -154,7 +156,7 @@ fun MainBottomBtn(
                 verticalAlignment = Alignment.CenterVertically
             ) {
 
-                ImageButton.label(
+                Text(
                     text = stringResource(iconText),
                     fontSize = 20.sp,
                     color = Color.White
@@ -171,7 +173,7 @@ fun MainBottomBtn(
             enter = EnterTransition.None,
             exit = ExitTransition.None
         ) {
-            ImageButton.image(
+            ComposeWidgets.image(
                 painterResource(R.drawable.red_point),
                 Modifier
                     .padding(

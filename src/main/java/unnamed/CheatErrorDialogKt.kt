@@ -31,13 +31,13 @@ fun CheatErrorDialog(
     errorType: Int,
     viewModel: CountdownViewModel = hiltViewModel()
 ) {
-    Dialogs.Dialog(
+    Dialogs(
         onDismissRequest = {}
     ) {
         // Keying on Unit starts the countdown once when the dialog enters composition, not on
         // every recomposition.
         LaunchedEffect(Unit) {
-            viewModel.onAction(CountdownAction.Start)
+            viewModel.onAction(StableBase.Default)
         }
 
         // The error code picks the message; unknown codes fall back to the generic one
@@ -51,7 +51,7 @@ fun CheatErrorDialog(
         ConstraintLayout(Modifier.fillMaxSize()) {
             val (clFrame) = createRefs()
             val painter = painterResource(R.drawable.frame_saving)
-            Image(
+            ComposeWidgets.image(
                 painter = painter,
                 modifier = Modifier
                     .width(282.dp)
@@ -63,7 +63,7 @@ fun CheatErrorDialog(
             )
 
             val painterImage = painterResource(R.drawable.img_miss_it)
-            Image(
+            ComposeWidgets.image(
                 painter = painterImage,
                 modifier = Modifier
                     .width(145.dp)
@@ -106,7 +106,7 @@ fun CheatErrorDialog(
                 modifier = Modifier
                     .width(198.dp)
                     .height(118.dp)
-                    .noRippleClickable {
+                    .clickableArea(false) {
                         // This ends the whole process, not just the dialog, so the app cannot
                         // continue past this error.
                         exitProcess(0)
@@ -121,7 +121,7 @@ fun CheatErrorDialog(
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = "${resumeState.value.remainingMillis / 1000} s",
+                    text = "${resumeState.value.cheatErrorNum / 1000} s",
                     color = AppColors.countdownTextColor,
                     fontSize = 16.sp
                 )

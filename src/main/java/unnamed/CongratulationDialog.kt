@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dordator.robotblast.R
+import android.app.Activity
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.MutableTransitionState
@@ -38,15 +40,13 @@ import kotlinx.coroutines.delay
 fun CongratulationDialog() {
     // Nothing is composed unless the flag is set, so the dialog and its animations start fresh
     // each time the flag turns on.
-    if (!isFlagSet(StateHolder.instance.flagState())) return
-
-    var visible = MutableTransitionState(initialState = false)
+    if (!MainUiStates.flagState.isFlagSet()) return
 
     // The state starts hidden and targets shown, so the first frame fades in rather than appearing
     // at once.
-    visible.targetState = true
+    val visible = remember { MutableTransitionState(initialState = false).apply { targetState = true } }
 
-    Dialogs.Dialog(
+    Dialogs(
         onDismissRequest = {
             visible.targetState = false
         }
@@ -56,14 +56,13 @@ fun CongratulationDialog() {
         // ends. On entry the state is not idle, so it does not fire then.
         LaunchedEffect(visible.isIdle, !visible.currentState) {
             if (visible.isIdle && !visible.currentState) {
-                resetState(StateHolder.instance.flagState())
+                MainUiStates.flagState.resetState()
             }
         }
 
-        // This reads targetState, so a dismiss starts the fade-out at once while the dialog stays
-        // up until the exit finishes.
+        // A dismiss starts the fade-out at once while the dialog stays up until the exit finishes.
         AnimatedVisibility(
-            visible = visible.targetState,
+            visibleState = visible,
             enter = fadeIn(animationSpec = tween(durationMillis = 600, easing = LinearEasing)),
             exit = fadeOut(animationSpec = tween(durationMillis = 600, easing = LinearEasing)),
 
@@ -94,8 +93,8 @@ fun SuccessUi(
     LaunchedEffect(Unit) {
         delay(300)
         finalUrlActionShown = true
-        if (StateHolder.instance.flagState().value.requiresActivityAction()) {
-            context.findActivity()?.run { runActivityAction(this) }
+        if (MainUiStates.flagState.value.requiresActivityAction()) {
+            findActivity(context)?.run { runActivityAction(this) }
         }
 
     }
@@ -105,7 +104,7 @@ fun SuccessUi(
     ) {
         val bg = createRef()
 
-        ImageButton(
+        ComposeWidgets.image(
             painterResource(id = R.drawable.bg_congratulation),
             modifier = Modifier
                 .width(360.dp)
@@ -135,11 +134,11 @@ fun SuccessUi(
                 .padding(bottom = 5.dp),
             contentAlignment = Alignment.Center
         ) {
-            StyledText(
-                text = if (StateHolder.instance.flagState().value.rewardType() == 3 && StateHolder.instance.flagState().value.rewardAmount() == -30) {
+            Text(
+                text = if (MainUiStates.flagState.value.rewardType() == 3 && MainUiStates.flagState.value.rewardAmount() == -30) {
                     stringResource(id = R.string.cash_win)
                 } else {
-                    "+${StateHolder.instance.flagState().value.rewardAmount()}"
+                    "+${MainUiStates.flagState.value.rewardAmount()}"
                 },
                 color = Color.White,
                 fontSize = 20.sp,
@@ -157,9 +156,9 @@ fun SuccessUi(
                 },
             contentAlignment = Alignment.TopStart
         ) {
-            ImageButton(
+            ComposeWidgets.image(
                 painterResource(
-                    id = when (StateHolder.instance.flagState().value.rewardType()) {
+                    id = when (MainUiStates.flagState.value.rewardType()) {
                         2 -> 2131165406
                         3 -> 2131165311
                         10001 -> 2131165386
@@ -220,4 +219,11 @@ fun SuccessUi(
     }
 
 
+}
+
+/**
+ * The action a reward popup asks for once its OK button shows: the interstitial ad.
+ */
+fun runActivityAction(activity: Activity) {
+    InterstitialHelper.request().attach(activity)
 }

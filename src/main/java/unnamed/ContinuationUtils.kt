@@ -1,8 +1,10 @@
 @file:JvmName("ContinuationUtils")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.Job
 
 private val UNDEFINED = LockStatus("UNDEFINED")
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.annotation.MainThread
+import coil.fetch.FetchResult as DataResult
 
 /**
  * load is annotated for main-thread calls and suspends instead of blocking.

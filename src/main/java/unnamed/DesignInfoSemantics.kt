@@ -1,8 +1,6 @@
 package unnamed
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.Measurer
-import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * Exposes the measurer through semantics so tools reading the semantics tree can query layout

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dordator.robotblast.R
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -7,7 +8,8 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 
-import com.dordator.robotblast.utils.compose.window.DialogWindow
+import androidx.compose.ui.window.Dialog as DialogWindow
+import androidx.compose.ui.window.DialogProperties
 
 @Composable
 fun Dialogs(
@@ -18,7 +20,7 @@ fun Dialogs(
         DialogContainer {
             // The background fills the dialog at half opacity. It is declared before content(), so
             // the content draws on top of it.
-            ImageButton(
+            ComposeWidgets.image(
                 painter = painterResource(R.drawable.screen_background),
                 modifier = Modifier
                     .fillMaxSize()

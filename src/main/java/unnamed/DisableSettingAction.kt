@@ -6,7 +6,7 @@ class DisableSettingAction(
     private val model: SettingViewModel
 ) : () -> Unit {
     /**
-     * Opposite of the background card tap, which dispatches SetEnabled(true).
+     * Opposite of the background card tap, which dispatches SetFlag(true).
      */
-    override fun invoke() = model.dispatch(SettingAction.SetEnabled(false))
+    override fun invoke() = model.dispatch(SettingAction.SetFlag(false))
 }

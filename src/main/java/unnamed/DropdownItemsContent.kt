@@ -12,12 +12,12 @@ internal class DropdownItemsContent(
     private val model: SettingViewModel,
     private val context: Context,
     private val state: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(scope: ColumnScope) {
         // Each item gets a callback that sets state to false; remember rebuilds that callback only
         // when a different state is passed.
-        for (item in items) languageItem(item, model, context, remember(state) {
+        for (item in items) LanguageItem(item, model, context, remember(state) {
             { state.value = false }
         })
     }

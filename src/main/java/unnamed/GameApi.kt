@@ -17,6 +17,15 @@ import com.dordator.robotblast.base.bean.user.UserBean
 import com.dordator.robotblast.base.result.ApiResult
 import com.dordator.robotblast.base.result.BindApiResult
 import com.dordator.robotblast.base.result.GameApiResult
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+
+typealias r30 = POST
+typealias tk = FormUrlEncoded
+typealias wi = Field
+typealias do_ = QueryMap
 
 /**
  * Every endpoint is a suspend function and must be called from a coroutine. Each takes a map of

@@ -20,18 +20,18 @@ object GameHudState {
     val prop10007Count: MutableState<Int> by lazy { mutableStateOf(PrefsConfig.propResetItem) }
 
     val energy: MutableState<Int> by lazy { mutableStateOf(PrefsConfig.currentStamina) }
-    val musicOn: MutableState<Boolean> by lazy { mutableStateOf(UserProfilePrefs.getMusicOn() != 0) }
+    val isMusicOn: MutableState<Boolean> by lazy { mutableStateOf(UserProfilePrefs.getMusicOn() != 0) }
     val level: MutableState<Int> by lazy { mutableStateOf(PrefsConfig.nextLevel) }
-    val autoFire: MutableState<Boolean> by lazy { mutableStateOf(PrefsConfig.userUnlock) }
+    val isAutoFire: MutableState<Boolean> by lazy { mutableStateOf(PrefsConfig.userUnlock) }
     val stage: MutableState<Int?> by lazy { mutableStateOf(PrefsConfig.userWebId) }
     val nickname: MutableState<String> by lazy { mutableStateOf(UserProfilePrefs.getNickname()) }
 
-    val countdownActive: MutableState<Boolean> by lazy {
+    val isCountdownActive: MutableState<Boolean> by lazy {
         // True only if the stored end time is still in the future on first access.
         mutableStateOf(PrefsConfig.infiniteTime > System.currentTimeMillis())
     }
     val countdownText: MutableState<String> by lazy { mutableStateOf("--:--") }
-    val purchasePending: MutableState<Boolean> by lazy { mutableStateOf(false) }
+    val isPurchasePending: MutableState<Boolean> by lazy { mutableStateOf(false) }
 
     private var countdownEndMillis = 0L
     private var countdownTimer: CountDownTimer? = null
@@ -57,19 +57,19 @@ object GameHudState {
     }
 
     fun setNickname(value: String) {
-        PrefsConfig.userAvatar = value
+        PrefsConfig.userName = value
         nickname.value = value
     }
 
     fun setMusicOn(value: Int) {
-        PrefsConfig.userStatus = value
+        PrefsConfig.setMusicEnable(value != 0)
         // Any nonzero value counts as music on.
-        musicOn.value = value != 0
+        isMusicOn.value = value != 0
     }
 
     fun setAutoFire(value: Boolean) {
         PrefsConfig.userUnlock = value
-        autoFire.value = value
+        isAutoFire.value = value
     }
 
     fun setStage(id: Int?) {
@@ -127,8 +127,8 @@ object GameHudState {
         PrefsConfig.infiniteTime = endAtMillis
         // The flag is true only when the end lies in the future. A past or zero end clears it and
         // posts nothing.
-        countdownActive.value = endAtMillis > System.currentTimeMillis()
-        if (countdownActive.value) {
+        isCountdownActive.value = endAtMillis > System.currentTimeMillis()
+        if (isCountdownActive.value) {
             // Looper.myLooper() is null on a thread without a looper, so this must be called from
             // a looper thread such as main; otherwise the !! throws.
             Handler(Looper.myLooper()!!).postDelayed(
@@ -140,7 +140,7 @@ object GameHudState {
 
     private fun onCountdownFinished() {
         AppContextHolder.appContext().reportCountdownEnd()
-        countdownActive.value = false
+        isCountdownActive.value = false
     }
 
     fun startCountdown(endAtMillis: Long) {

@@ -68,6 +68,7 @@ class GooglePayHelper constructor() {
                 .setListener(purchasesUpdatedListener)
                 .enablePendingPurchases()
                 .build()
+            startConnection()
         }
     }
 
@@ -129,7 +130,7 @@ class GooglePayHelper constructor() {
                 for (purchase in purchases) {
                     Logger.d("GooglePayHelper   ----->  purchaseState:${purchase.purchaseState}   originalJson:${purchase.originalJson}")
                     purchaseListener?.invoke(
-                        JsonHelper.toJson(PurchaseBean(purchase.originalJson, purchase.signature)),
+                        JsonUtils.toJson(PurchaseBean(purchase.originalJson, purchase.signature)),
                         purchase.purchaseToken
                     )
                 }
@@ -137,15 +138,15 @@ class GooglePayHelper constructor() {
                 Logger.d("GooglePayHelper   -----> billingResult.responseCode ")
                 // A toast is shown only when purchases came back with a non-OK code.
                 when (billingResult.responseCode) {
-                    BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> showToast(App.instance, "billing unavailable")
-                    BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE -> showToast(App.instance, "service unavailable")
-                    BillingClient.BillingResponseCode.SERVICE_TIMEOUT -> showToast(App.instance, "service timeout")
-                    BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED -> showToast(App.instance, "feature not supported")
-                    BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> showToast(App.instance, "service disconnected")
-                    BillingClient.BillingResponseCode.USER_CANCELED -> showToast(App.instance, "user canceled")
-                    BillingClient.BillingResponseCode.ITEM_UNAVAILABLE -> showToast(App.instance, "item unavailable")
-                    BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> showToast(App.instance, "item already_owned")
-                    BillingClient.BillingResponseCode.ITEM_NOT_OWNED -> showToast(App.instance, "item not owned")
+                    BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> ToastUtils.show(App.instance, "billing unavailable")
+                    BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE -> ToastUtils.show(App.instance, "service unavailable")
+                    BillingClient.BillingResponseCode.SERVICE_TIMEOUT -> ToastUtils.show(App.instance, "service timeout")
+                    BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED -> ToastUtils.show(App.instance, "feature not supported")
+                    BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> ToastUtils.show(App.instance, "service disconnected")
+                    BillingClient.BillingResponseCode.USER_CANCELED -> ToastUtils.show(App.instance, "user canceled")
+                    BillingClient.BillingResponseCode.ITEM_UNAVAILABLE -> ToastUtils.show(App.instance, "item unavailable")
+                    BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> ToastUtils.show(App.instance, "item already_owned")
+                    BillingClient.BillingResponseCode.ITEM_NOT_OWNED -> ToastUtils.show(App.instance, "item not owned")
                 }
             }
         }

@@ -21,8 +21,9 @@ import androidx.navigation.compose.dialog
 import androidx.navigation.compose.rememberNavController
 import com.dordator.robotblast.ui.luckydraw.LuckyDrawDialog
 import com.dordator.robotblast.ui.luckydraw.LuckyDrawViewModel
+import com.dordator.robotblast.ui.main.action.TopBarAction
 import com.dordator.robotblast.ui.main.viewmodel.TopBarViewModel
-import com.dordator.robotblast.utils.compose.navigation.NavHost
+import androidx.navigation.compose.NavHost
 
 @Composable
 fun HomeNavHost(
@@ -40,12 +41,12 @@ fun HomeNavHost(
     }
     // Restarts whenever either key changes. An itemId missing from items gives index -1, so
     // nothing spins.
-    LaunchedEffect(uiState.isSpinning, uiState.itemId) {
+    LaunchedEffect(uiState.showReward, uiState.rewardItemId) {
         // 动画，指定奖品
 
-        val temp = luckyDrawInfo.items.find { it.itemId == uiState.itemId }
+        val temp = luckyDrawInfo.items.find { it.itemId == uiState.rewardItemId }
         val index = luckyDrawInfo.items.indexOf(temp)
-        if (index != -1 && uiState.isSpinning) {
+        if (index != -1 && uiState.showReward) {
             // The circle is split into 8 steps of 45°. For example, index 2 gives 360 - 90 = 270,
             // and the target is 270 + 6 * 360 = 2430.
             val degree = 360f - index * (360f / 8)
@@ -58,7 +59,7 @@ fun HomeNavHost(
             // only once the animation has stopped.
             if (!angleAnimatable.isRunning) {
                 temp?.let {
-                    MainUiStates.stateHolder.luckyDrawDialogResult.updateLuckyDrawResult(
+                    MainUiStates.flagState.setState(
                         true,//是否点击抽奖
                         temp.type,//选中的道具类型
                         temp.number//道具数量
@@ -66,8 +67,8 @@ fun HomeNavHost(
                 }
                 // The result is stored before Finish and Reset. Reset changes the effect keys,
                 // which restarts this effect.
-                luckyDrawViewModel.onAction(LuckyDrawAction.Finish)
-                luckyDrawViewModel.onAction(LuckyDrawAction.Reset(false, -1))
+                luckyDrawViewModel.onAction(LuckyDrawAction.StartCountdown)
+                luckyDrawViewModel.onAction(LuckyDrawAction.Result(false, -1))
                 // Brings the angle back into [0, 360). Every target lies between 2205 and 2520, so
                 // the next spin always turns forward. Without this, a value of 2430 followed by a
                 // target of 2205 would turn the wheel backwards.
@@ -90,13 +91,13 @@ fun HomeNavHost(
         ) { // 幸运大抽奖弹窗
             DialogContainer {
                 LuckyDrawDialog(
-                    luckyDrawViewModel = luckyDrawViewModel,
-                    angleAnimatable = angleAnimatable
+                    luckyViewModel = luckyDrawViewModel,
+                    anim = angleAnimatable
                 ) {
                     // The flag is cleared along with popping the dialog, so the shared state does
                     // not reopen it.
                     navHostController.popBackStack()
-                    MainUiStates.stateHolder.luckyDrawVisible.value = false
+                    MainUiStates.luckyDrawVisible.value = false
                 }
             }
         }
@@ -123,8 +124,8 @@ fun HomeNavHost(
         dialog("play") {
             DialogContainer {
                 StartGameDialog(
-                    onLuckyClickCallback = { navHostController.popBackStack() },
-                    onSmashClickCallback = {
+                    onDismissCallback = { navHostController.popBackStack() },
+                    openStoreCallback = {
                         navHostController.popBackStack()
                         onClickCallback("shop", "?toProps=", "prop")
                     }
@@ -138,18 +139,18 @@ fun HomeNavHost(
         ) {
             DialogContainer {
                 UnlockGoldShopDialog(
-                    onShowPayDialog = {
+                    onDismissCallback = {
                         navHostController.popBackStack()
-                        MainUiStates.stateHolder.unlockGoldVisible.value = false
+                        MainUiStates.unlockGoldVisible.value = false
                     },
-                    onShowOverlayDialog = {
-                        topBarViewModel.dispatch(TopBarAction.Show(true))
+                    onLoginClick = {
+                        topBarViewModel.dispatch(TopBarAction.ToggleUserDialog(true))
                     },
-                    onShowDrawDialog = {
-                        Locate(navHostController, "lucky_draw")
+                    onLuckyDrawClick = {
+                        NavigationHelper.navigate(navHostController, "lucky_draw")
                     },
-                    onShowPlayDialog = {
-                        Locate(navHostController, "play")
+                    onGameLevelClick = {
+                        NavigationHelper.navigate(navHostController, "play")
                     }
                 )
             }

@@ -50,9 +50,9 @@ fun HomeUI(
     // animations still play.
     LaunchedEffect(HomeUiState.firstLaunchTrigger.value) {
         if (homeViewModel.firstLaunch && HomeUiState.firstLaunchTrigger.value) {
-            luckyDrawViewModel.onAction(LuckyDrawAction.Start)
+            luckyDrawViewModel.onAction(LuckyDrawAction.Load)
             signInViewModel.dispatch(SignInState.Idle)
-            treasureViewModel.onAction(TreasureAction.IdleState)
+            treasureViewModel.onAction(UiState2.IdleState)
             // Cleared after the dispatches so that a later rerun of this effect skips them.
             homeViewModel.firstLaunch = false
         }
@@ -65,14 +65,14 @@ fun HomeUI(
             // A key change during this delay cancels the effect, so the navigation only happens if
             // the trigger stays true for 500 ms.
             delay(500)
-            NavigationHelper.navigateTo(navHostController, "unlock_gold_shop")
+            NavigationHelper.navigate(navHostController, "unlock_gold_shop")
         }
     }
 
     LaunchedEffect(HomeUiState.luckyDrawTrigger.value) {
         if (HomeUiState.luckyDrawTrigger.value) {
             delay(200)
-            NavigationHelper.navigateTo(navHostController, "lucky_draw")
+            NavigationHelper.navigate(navHostController, "lucky_draw")
         }
     }
 
@@ -80,7 +80,7 @@ fun HomeUI(
         if (HomeUiState.homeTrigger.value) {
             // Navigates first, then clears the other two triggers. Their effects restart with a
             // false key and do not navigate again.
-            NavigationHelper.navigateTo(navHostController, "home")
+            NavigationHelper.navigate(navHostController, "home")
             HomeUiState.luckyDrawTrigger.value = false
             HomeUiState.goldShopTrigger.value = false
         }
@@ -94,7 +94,7 @@ fun HomeUI(
         // stage check below passes.
         val (luckyDrawRef, giftRef) = createRefs()
 
-        AppImage(painter = painterResource(2131165391),
+        ComposeWidgets.image(painter = painterResource(2131165391),
             modifier = Modifier
                 .width(264.dp)
                 .height(216.dp)
@@ -112,8 +112,8 @@ fun HomeUI(
                     start.linkTo(parent.start)
                     top.linkTo(parent.top)
                 }
-                .appClickable {
-                    NavigationHelper.navigateTo(navHostController, "lucky_draw")
+                .clickableArea {
+                    NavigationHelper.navigate(navHostController, "lucky_draw")
                 }
         )
 
@@ -126,8 +126,8 @@ fun HomeUI(
                     top.linkTo(luckyDrawRef.top)
                     end.linkTo(parent.end)
                 }
-                .appClickable {
-                    NavigationHelper.navigateTo(navHostController, "sign_in")
+                .clickableArea {
+                    NavigationHelper.navigate(navHostController, "sign_in")
                 }
         )
 
@@ -140,12 +140,12 @@ fun HomeUI(
                     start.linkTo(parent.start)
                     top.linkTo(luckyDrawRef.bottom, 9.dp)
                 }
-                .appClickable {
-                    NavigationHelper.navigateTo(navHostController, "treasure")
+                .clickableArea {
+                    NavigationHelper.navigate(navHostController, "treasure")
                 }
         )
 
-        val gameHud = GameHud
+        val gameHud = GameHudState
 
         // A stage of -1 leaves this entry out of the layout.
         if (gameHud.stage.value != -1) {
@@ -153,19 +153,19 @@ fun HomeUI(
                 painterResource(2131165361),
                 stringResource(2131624235),
                 showTip = { false },
-                showBadge = { GameHud.isAutoFire.value },
+                showBadge = { GameHudState.isAutoFire.value },
                 modifier = Modifier
                     .constrainAs(giftRef) {
                         end.linkTo(parent.end)
                         top.linkTo(luckyDrawRef.bottom, 9.dp)
                     }
-                    .appClickable {
+                    .clickableArea {
                         // With auto-fire on, the shop is opened through an event rather than by
                         // navigating.
-                        if (GameHud.isAutoFire.value) {
+                        if (GameHudState.isAutoFire.value) {
                             EventDispatcher.getInstance().post(AppEvent.OpenShopEvent(ShopRequest(false)))
                         } else {
-                            NavigationHelper.navigateTo(navHostController, "unlock_gold_shop")
+                            NavigationHelper.navigate(navHostController, "unlock_gold_shop")
                         }
                     }
             )
@@ -216,8 +216,8 @@ fun HomeUI(
             },
             content = {
                 PlayButtonLottie(
-                    modifier = Modifier.appClickable {
-                        NavigationHelper.navigateTo(navHostController, "play")
+                    modifier = Modifier.clickableArea {
+                        NavigationHelper.navigate(navHostController, "play")
                     })
             }
         )
@@ -252,7 +252,7 @@ fun ImagesAndText(
         modifier = modifier,
         contentAlignment = Alignment.TopStart
     ) {
-        AppImage(
+        ComposeWidgets.image(
             painter = painter,
             modifier = Modifier
                 .padding(top = 6.dp)
@@ -270,7 +270,7 @@ fun ImagesAndText(
                 .align(Alignment.BottomCenter),
             contentAlignment = Alignment.Center
         ) {
-            AppText(
+            Text(
                 text = nameStr,
                 fontSize = 10.sp,
                 color = AppColors.labelColor

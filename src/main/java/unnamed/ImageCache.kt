@@ -1,12 +1,13 @@
 package unnamed
 
 import android.os.StatFs
-import unnamed.FileSystem
-import unnamed.Path
-import unnamed.Path.Companion.toOkioPath
+import okio.FileSystem
+import okio.Path
+import okio.Path.Companion.toOkioPath
 import java.io.Closeable
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.CoroutineDispatcher as TaskDispatcher
 
 interface ImageCache {
 

@@ -11,8 +11,10 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntSize
 import coil.compose.AsyncImagePainter
 import coil.compose.AsyncImagePainter.State
-import unnamed.ImageRequest
+import coil.request.ImageRequest
 import kotlin.math.roundToInt
+import coil.request.NullRequestDataException as CoilErrorInvalidImageUrl
+import coil.size.Scale as ContentScaleMode
 
 /**
  * Returns this if it already is an [ImageRequest], else builds one with this as its data.

@@ -107,4 +107,10 @@ class InterstitialHelper : ActivityComponent() {
         }
     }
 
+    companion object {
+        private val shared: InterstitialHelper by lazy { InterstitialHelper() }
+
+        // The app's one interstitial; App asks for it when the process starts.
+        fun request(): InterstitialHelper = shared
+    }
 }

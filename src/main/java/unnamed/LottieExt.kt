@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dordator.robotblast.R
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
@@ -13,8 +14,8 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import unnamed.RenderMode
-import unnamed.LottieAnimation
+import com.airbnb.lottie.RenderMode
+import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionResult
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
@@ -35,7 +36,7 @@ fun LoadLottie(
         // The backdrop is drawn only when the flag is set, and it is drawn first so the animation
         // lies on top.
         if (isOnlyBorderColor) {
-            ImageSource(
+            ComposeWidgets.image(
                 painterResource(R.drawable.rectangle_31),
                 modifier = Modifier
                     .fillMaxSize()
@@ -88,7 +89,7 @@ fun PlayButtonLottie(
             contentScale = ContentScale.FillWidth
         )
         // Drawn after the animation so the vector sits on top, pinned to the top centre.
-        ImageSource(
+        ComposeWidgets.image(
             painterResource(R.drawable.vector),
             modifier = Modifier
                 .width(91.dp)
@@ -111,9 +112,9 @@ fun RobotLottie() {
             .width(289.dp)
             .height(381.dp)
             .scale(1.15f),
-        isPlaying = StateHolder.uiState.value.run {
+        isPlaying = MainUiStates.uiState.value.run {
             !isFirstImgError
-        } || StateHolder.uiState.value.run {
+        } || MainUiStates.uiState.value.run {
             !isSecondImgError
         },
         iterations = LottieConstants.IterateForever,

@@ -19,20 +19,21 @@ import androidx.navigation.compose.rememberNavController
 import com.dordator.robotblast.R
 import com.dordator.robotblast.app.App
 import com.dordator.robotblast.ui.award.viewmodel.AwardViewModel
+import com.dordator.robotblast.ui.main.action.TopBarAction
 import com.dordator.robotblast.ui.main.viewmodel.TopBarViewModel
 import kotlinx.coroutines.delay
 
 @Composable
 fun MainUI(awardViewModel: AwardViewModel = hiltViewModel(), navController: NavHostController = rememberNavController(),topBarViewModel: TopBarViewModel= hiltViewModel()) {
 
-    val triggerModel = StateHolder
+    val triggerModel = MainUiStates
 
     // Keyed on the flag, so the effect restarts on every change, and the body acts only when it
     // turns true. The flag must go false and then true again to refresh once more.
     LaunchedEffect(triggerModel.awardTrigger.value) {
         if (triggerModel.awardTrigger.value){
 
-            awardViewModel.onAction(AwardEvent.Refresh)
+            awardViewModel.onAction(AwardEvent.Init)
         }
 
     }
@@ -88,11 +89,11 @@ fun MainUI(awardViewModel: AwardViewModel = hiltViewModel(), navController: NavH
 
 
         //background img
-        ComposeWidgets.ImageLayer(
+        ComposeWidgets.image(
             painter = painterResource(id = R.drawable.bg_img_size_big),
             modifier = Modifier.fillMaxSize()
         )
-        ComposeWidgets.ImageLayer(
+        ComposeWidgets.image(
             painter = painterResource(id = R.drawable.bottom_bg),
             modifier = Modifier.fillMaxWidth().height(136.dp).align(Alignment.BottomCenter)
         )
@@ -100,22 +101,22 @@ fun MainUI(awardViewModel: AwardViewModel = hiltViewModel(), navController: NavH
         // The bottom 86 dp is reserved where BottomBar is aligned.
         AwardListContent(navController,topBarViewModel, modifier = Modifier
             .padding(
-                top = (App.instance.topInset + 62).dp,
+                top = (App.instance.counter + 62).dp,
                 bottom = 86.dp
             ).fillMaxSize())
         //bottom navigator
-        BottomBar(navController = navController, modifier = Modifier.align(Alignment.BottomCenter))
+        BottomBar(navHostController = navController, modifier = Modifier.align(Alignment.BottomCenter))
         //top bar
-        TopBarComponents.topBar(modifier = Modifier.padding(
-            top = App.instance.topInset.dp
-        ).fillMaxWidth().align(Alignment.TopCenter), onGoldClick = {
+        TopBar(modifier = Modifier.padding(
+            top = App.instance.counter.dp
+        ).fillMaxWidth().align(Alignment.TopCenter), clickAvatar = {
             topBarViewModel.dispatch(TopBarAction.ToggleUserDialog(true))
 
-        }, onDiamondClick = {topBarViewModel.dispatch(TopBarAction.ToggleSettingDialog(true))}, onAddGoldClick = {
+        }, clickSetting = {topBarViewModel.dispatch(TopBarAction.ToggleSettingDialog(true))}, goldClick = {
             navController.navigateTo("shop","?toProps=", "gold")
-        }, onAddDiamondBtnClick = {
+        }, diamondClick = {
             navController.navigateTo("shop","?toProps=", "diamond")
-        }, onAddVitClick = {
+        }, batteryClick = {
             navController.navigateTo("shop","?toProps=", "battery")
         } )
 
@@ -125,7 +126,7 @@ fun MainUI(awardViewModel: AwardViewModel = hiltViewModel(), navController: NavH
             val uiState by topBarViewModel.state
 
             if(uiState.showGoldDialog){
-                settingDialog {
+                SettingDialog {
                     topBarViewModel.dispatch(TopBarAction.ToggleSettingDialog(show = false))
                 }
             }

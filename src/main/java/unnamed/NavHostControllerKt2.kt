@@ -8,8 +8,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.Navigator
-import com.dordator.robotblast.utils.compose.navigation.ComposeNavigator
-import com.dordator.robotblast.utils.compose.navigation.DialogNavigator
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.compose.DialogNavigator
 
 fun createNavHostController(context: Context): NavHostController {
     return NavHostController(context).apply {

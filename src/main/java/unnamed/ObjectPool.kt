@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.resume
+import kotlinx.coroutines.flow.StateFlow as pf0
 
 /**
  * A pool of slots that are allocated and freed under a lock, with a flow

@@ -244,4 +244,86 @@ object PrefsConfig {
     fun setAgreePrivacyPolicy(isAgree: Boolean) {
         SpUtils.putBoolean("SP_AGREE_PRIVACY_POLICY", isAgree)
     }
+
+    fun getLanguageConfig(): Int {
+        // -1 when no language has been chosen: the system language applies.
+        return SpUtils.getInt("LANGUAGE_CONFIG", -1)
+    }
+
+    // Ads run only once the user has agreed to the privacy policy.
+    fun isAdSwitchOn(): Boolean = isAgreePrivacyPolicy()
+
+    // The same stored values under property syntax.
+    @get:JvmName("userGold") @set:JvmName("userGold")
+    var userGold: Int
+        get() = getUserGold()
+        set(value) = setUserGold(value)
+    @get:JvmName("userDiamond") @set:JvmName("userDiamond")
+    var userDiamond: Int
+        get() = getUserDiamond()
+        set(value) = setUserDiamond(value)
+    @get:JvmName("userStatus") @set:JvmName("userStatus")
+    var userStatus: Int
+        get() = getUserStatus()
+        set(value) = setUserStatus(value)
+    @get:JvmName("userUnlock") @set:JvmName("userUnlock")
+    var userUnlock: Boolean
+        get() = isUserUnlock()
+        set(value) = setUserUnlock(value)
+    @get:JvmName("userWebId") @set:JvmName("userWebId")
+    var userWebId: Int?
+        get() = getUserWebId()
+        set(value) = setUserWebId(value)
+    @get:JvmName("userName") @set:JvmName("userName")
+    var userName: String?
+        get() = getUserName()
+        set(value) = setUserName(value)
+    @get:JvmName("userAvatar") @set:JvmName("userAvatar")
+    var userAvatar: String?
+        get() = getUserAvatar()
+        set(value) = setUserAvatar(value)
+    @get:JvmName("propRocket") @set:JvmName("propRocket")
+    var propRocket: Int
+        get() = getPropRocket()
+        set(value) = setPropRocket(value)
+    @get:JvmName("propBomb") @set:JvmName("propBomb")
+    var propBomb: Int
+        get() = getPropBomb()
+        set(value) = setPropBomb(value)
+    @get:JvmName("propPinwheel") @set:JvmName("propPinwheel")
+    var propPinwheel: Int
+        get() = getPropPinwheel()
+        set(value) = setPropPinwheel(value)
+    @get:JvmName("propHammer") @set:JvmName("propHammer")
+    var propHammer: Int
+        get() = getPropHammer()
+        set(value) = setPropHammer(value)
+    @get:JvmName("propSword") @set:JvmName("propSword")
+    var propSword: Int
+        get() = getPropSword()
+        set(value) = setPropSword(value)
+    @get:JvmName("propMagicCap") @set:JvmName("propMagicCap")
+    var propMagicCap: Int
+        get() = getPropMagicCap()
+        set(value) = setPropMagicCap(value)
+    @get:JvmName("propResetItem") @set:JvmName("propResetItem")
+    var propResetItem: Int
+        get() = getPropResetItem()
+        set(value) = setPropResetItem(value)
+    @get:JvmName("nextLevel") @set:JvmName("nextLevel")
+    var nextLevel: Int
+        get() = getNextLevel()
+        set(value) = setNextLevel(value)
+    @get:JvmName("spNextPlayNum") @set:JvmName("spNextPlayNum")
+    var spNextPlayNum: Int
+        get() = getSpNextPlayNum()
+        set(value) = setSpNextPlayNum(value)
+    @get:JvmName("infiniteTime") @set:JvmName("infiniteTime")
+    var infiniteTime: Long
+        get() = getInfiniteTime()
+        set(value) = setInfiniteTime(value)
+    @get:JvmName("currentStamina") @set:JvmName("currentStamina")
+    var currentStamina: Int
+        get() = getCurrentStamina()
+        set(value) = setCurrentStamina(value)
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.dordator.robotblast.R
+import androidx.compose.foundation.clickable
+import androidx.compose.material.Text
 import android.content.Context
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -37,13 +40,13 @@ fun PrivacyPolicyDialog(
 
     // The dismiss handler does nothing, so the dialog closes only through the agree or close
     // callbacks.
-    Dialog(onDismissRequest = {}){
+    Dialogs(onDismissRequest = {}){
         ConstraintLayout(Modifier.fillMaxSize()){
 
             val (dialogRef) = createRefs()
 
-            ImageButton(
-                image = painterResource(id = R.mipmap.ic_dialog_zozore21),
+            ComposeWidgets.image(
+                painter = painterResource(id = R.mipmap.ic_dialog_zozore21),
                 modifier = Modifier
                     .width(282.dp)
                     .height(129.dp)
@@ -55,8 +58,8 @@ fun PrivacyPolicyDialog(
 
             val titleZozore21 = createRef()
 
-            ImageButton(
-                image = painterResource(id = R.mipmap.ic_dialog_align_center),
+            ComposeWidgets.image(
+                painter = painterResource(id = R.mipmap.ic_dialog_align_center),
                 modifier = Modifier
                     .width(145.dp)
                     .height(121.dp)
@@ -117,7 +120,7 @@ fun PrivacyPolicyDialog(
                         ).firstOrNull()?.let {
                             // A zero-width range at the tap offset returns only annotations
                             // covering that character. Taps on plain text therefore match nothing.
-                            AppUtils.openUrl(
+                            openUrl(
                                 context = context,
                                 url = "http://policy.example/Policy.html"
                             )
@@ -129,7 +132,7 @@ fun PrivacyPolicyDialog(
 
             val btnCloseDialog = createRef()
 
-            Button(
+            CloseButton(
                 modifier = Modifier
                     .size(43.dp)
                     .constrainAs(btnCloseDialog) {
@@ -161,11 +164,11 @@ fun PrivacyPolicyDialog(
                 contentAlignment = Alignment.Center
             ) {
 
-                AutoText(
+                Text(
                     text = stringResource(id = R.string.agree_and_continue),
                     modifier = Modifier.widthIn(max = 110.dp),
-                    textColor = AppColors.textColor(),
-                    textSize = 16.sp
+                    color = AppColors.textColor(),
+                    fontSize = 16.sp
                 )
             }
 

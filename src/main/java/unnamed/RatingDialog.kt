@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dordator.robotblast.R
 import android.content.Context
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -29,7 +30,7 @@ fun RatingDialog(isShow: () -> Boolean, context: Context = LocalContext.current,
     // Nothing is composed while this returns false.
     if (isShow()) {
 
-        Dialogs.Dialog(onDismissRequest = { onDismissRequest() }) {
+        Dialogs(onDismissRequest = { onDismissRequest() }) {
             ConstraintLayout(modifier = Modifier
                 .fillMaxSize()
             ) {
@@ -38,7 +39,7 @@ fun RatingDialog(isShow: () -> Boolean, context: Context = LocalContext.current,
                 val (dialog) = createRefs()
 
                 // Declared first so it draws behind the panel and buttons.
-                ComposeWidgets.PainterImage(
+                ComposeWidgets.image(
                     painter = painterResource(id = R.drawable.grad_base),
                     modifier = Modifier.fillMaxSize().alpha(0.5f),
                     contentScale = ContentScale.FillHeight
@@ -72,7 +73,7 @@ fun RatingDialog(isShow: () -> Boolean, context: Context = LocalContext.current,
                     )
                 }
                 //OUTER BORDER TEXTURE
-                ComposeWidgets.PainterImage(
+                ComposeWidgets.image(
                     painter = painterResource(id = R.drawable.outer_border_texture),
                     modifier = Modifier
                         .width(128.dp)
@@ -86,7 +87,7 @@ fun RatingDialog(isShow: () -> Boolean, context: Context = LocalContext.current,
                 )
 
                 //CLOSE BUTTON
-                Button(
+                CloseButton(
                     modifier = ComposeWidgets
                         .clickable(
                             modifier = Modifier
@@ -108,7 +109,7 @@ fun RatingDialog(isShow: () -> Boolean, context: Context = LocalContext.current,
                     .height(118.dp)
                 ) {
                     // Opens the store page for this app's own package.
-                    context.openMarket(context.packageName)
+                    openMarket(context, context.packageName)
                 }
                 .constrainAs(createRef()) {
                     // The button hangs directly under the panel with no gap.
@@ -121,7 +122,7 @@ fun RatingDialog(isShow: () -> Boolean, context: Context = LocalContext.current,
                 ),
                 contentAlignment = Alignment.Center,
                 ){
-                    ComposeWidgets.StyledText(
+                    Text(
                         text = stringResource(R.string.rate_it),
                         modifier = Modifier.requiredWidth(90.dp),
                         fontSize = 16.sp,

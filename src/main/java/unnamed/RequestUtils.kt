@@ -3,6 +3,9 @@ package unnamed
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import coil.request.DefaultRequestOptions as RequestDefaults
+import coil.request.ImageRequest
+import coil.size.Precision
 
 /** Shared default options for requests. */
 val defaults: RequestDefaults = RequestDefaults()

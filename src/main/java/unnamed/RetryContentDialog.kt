@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dordator.robotblast.R
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
@@ -23,10 +25,10 @@ import androidx.constraintlayout.compose.Dimension
 
 @Composable
 fun RetryContentDialog(errorCode: Int?,onDismissCallback:()->Unit,onRetryCallBack: () -> Unit) {
-    Dialog(onDismissCallback) {
+    Dialogs(onDismissCallback) {
         ConstraintLayout(modifier = Modifier.fillMaxSize().clickable(false, onClick = onDismissCallback)) {
             val (popup,textPopup) = createRefs()
-            image(painterResource(R.drawable.exchange_rate_bg),
+            ComposeWidgets.image(painterResource(R.drawable.exchange_rate_bg),
             Modifier.width(282.dp).height(129.dp).constrainAs(popup) {
                 // A bias of 0.45 places the popup slightly above the vertical centre.
                 centerVerticallyTo(parent, 0.45f)
@@ -38,7 +40,7 @@ fun RetryContentDialog(errorCode: Int?,onDismissCallback:()->Unit,onRetryCallBac
             // It is declared after the popup, so Compose draws it on top of the background where
             // they overlap.
             val downImage = createRef()
-            image(painterResource(R.drawable.exchange_pana),Modifier.width(145.dp).height(121.dp).
+            ComposeWidgets.image(painterResource(R.drawable.exchange_pana),Modifier.width(145.dp).height(121.dp).
             constrainAs(downImage){
                 centerHorizontallyTo(popup)
                 // The negative margin pulls this image 83dp above the popup's top edge, so it
@@ -48,7 +50,7 @@ fun RetryContentDialog(errorCode: Int?,onDismissCallback:()->Unit,onRetryCallBac
             })
 
             val close = createRef()
-            ButtonComposable.closeButton(Modifier.size(30.dp).clickable(onClick = onDismissCallback).constrainAs(close){
+            CloseButton(Modifier.size(30.dp).clickable(onClick = onDismissCallback).constrainAs(close){
                 end.linkTo(popup.end)
                 // This places the close button 30dp above the popup's top edge, right-aligned with
                 // the popup.
@@ -84,7 +86,7 @@ fun RetryContentDialog(errorCode: Int?,onDismissCallback:()->Unit,onRetryCallBac
                     top.linkTo(popup.bottom,
                         margin = (-9).dp)
                 },contentAlignment = Alignment.Center){
-                text(
+                Text(
                     stringResource(R.string.retry),
                     Modifier.widthIn(max=110.dp),
                     fontSize=16.sp,

@@ -119,10 +119,7 @@ class RewardAdManager {
         // Empty list: nothing is shown and the caller gets false.
         if (readyRewards.isNotEmpty()) {
             showRewardAt(
-                CollectionUtils.getOrDefault(
-                    readyRewards,
-                    RewardConstants.DEFAULT_INDEX
-                ), activity
+                readyRewards.getOrElse(RewardConstants.DEFAULT_INDEX) { readyRewards.first() }, activity
             )
             return true
         }
@@ -211,7 +208,7 @@ class RewardAdManager {
         /**
          * One shared instance, created on first access under a lock.
          */
-        private val instance: RewardAdManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED)
+        val instance: RewardAdManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED)
         {
             RewardAdManager()
         }

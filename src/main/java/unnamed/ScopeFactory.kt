@@ -2,6 +2,9 @@
 
 package unnamed
 
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.Job
+
 /**
  * The job may be null; it is passed to JobWithParent unchanged.
  */

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dordator.robotblast.R
 import android.content.Context
 import android.content.res.Resources
 import androidx.compose.animation.AnimatedVisibility
@@ -38,7 +39,8 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dordator.robotblast.ui.setting.viewmodel.SettingViewModel
-import unnamed.ComposeWidgets.scaleClickable
+import unnamed.clickableArea
+import com.dordator.robotblast.util.LocaleUtils
 
 @Composable
 fun LanguageContent(
@@ -82,7 +84,7 @@ fun LanguageContent(
                         painter = painterResource(id = R.drawable.bg_button_dialog_setting),
                         contentScale = ContentScale.FillBounds
                     )
-                    .scaleClickable(false) { expanded.value = true },
+                    .clickableArea(false) { expanded.value = true },
                 contentAlignment = Alignment.TopStart
             ) {
 
@@ -95,7 +97,7 @@ fun LanguageContent(
                     contentAlignment = Alignment.Center
                 ) {
 
-                    ComposeWidgets.text(
+                    Text(
                         text = currentLanguage,
                         fontWeight = FontWeight.Bold,
                         fontSize = 16.sp,
@@ -188,11 +190,11 @@ fun LanguageItem(
                 .clickable(
                     onClick = {
                         if (language.languageCode() != languageId) {
-                            viewModel.clickEvent(SettingAction.ChooseLanguage(languageId))
+                            viewModel.dispatch(SettingAction.SetLanguage(currentContext, languageId))
                             // The id is used as an index, so LANGUAGE_CODES needs an entry at
                             // every id in the list (0, 1 and 2). A missing index throws when
                             // clicked.
-                            AppUtils.setLocale(
+                            LocaleUtils.applyLocale(
                                 currentContext,
                                 AppConstant.LANGUAGE_CODES[languageId]
                             )
@@ -236,7 +238,7 @@ fun SettingDialog(
 
     viewModel.state.value.languageCode()
 
-    Dialog(
+    Dialogs(
         onDismissRequest = { onDismissRequest() }
     ) {
 
@@ -252,12 +254,12 @@ fun SettingDialog(
 
         ConstraintLayout(modifier = Modifier.fillMaxSize()) {
             SettingScreenContent(
-                constraintLayoutScope = this,
-                visible = onDismissRequest,
-                isVisible = isVisible,
+                scope = this,
+                onBlank = onDismissRequest,
+                flag = isVisible,
                 viewModel = viewModel,
                 context = context
-            )
+            )()
         }
 
     }
@@ -274,7 +276,7 @@ fun SoundEnableBtn(
         modifier = Modifier
             .width(88.dp)
             .height(40.dp)
-            .scaleClickable { clickableScale() }
+            .clickableArea { clickableScale() }
             .paint(painter = painter, contentScale = ContentScale.FillBounds),
         contentAlignment = Alignment.Center
     ) {

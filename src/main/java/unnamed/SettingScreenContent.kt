@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dordator.robotblast.R
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.ExitTransition
@@ -23,7 +24,6 @@ import com.dordator.robotblast.ui.setting.viewmodel.SettingViewModel
 // Content placed inside the settings ConstraintLayout
 class SettingScreenContent(
     private val scope: ConstraintLayoutScope,
-    private val onHelpersChanged: () -> Unit,
     private val onBlank: () -> Unit,
     private val flag: MutableState<Boolean>,
     private val viewModel: SettingViewModel,
@@ -32,8 +32,6 @@ class SettingScreenContent(
 
     @Composable
     operator fun invoke() {
-        // Read before reset() so a change made while composing this pass can be detected below.
-        val helpersHashCode = scope.helpersHashCode
         // Clears refs and helpers from the previous pass so the refs created below start fresh.
         scope.reset()
         with(scope) {
@@ -51,9 +49,9 @@ class SettingScreenContent(
                 // The settings column is the button's content lambda, so it is laid out inside the
                 // centred button.
                 SettingsColumnContent(
-                    viewModel = viewModel,
+                    model = viewModel,
                     context = context
-                )
+                )()
             }
 
             // No exit transition: the panel vanishes at once when flag goes false; it only
@@ -72,7 +70,7 @@ class SettingScreenContent(
                 exit = ExitTransition.None
             )
             {
-                BackgroundImageContent(viewModel)
+                BackgroundImageContent(viewModel)(this)
             }
 
             // Padding before clickableArea keeps the 35dp bottom gap outside the tap area; the
@@ -80,7 +78,7 @@ class SettingScreenContent(
             Box(
                 modifier = Modifier
                     .padding(bottom = 35.dp)
-                    .clickableArea { AppUtils.openUrl(context, "http://policy.example/Policy.html") }
+                    .clickableArea { openUrl(context, "http://policy.example/Policy.html") }
                     .constrainAs(createRef()) {
                         bottom.linkTo(parent.bottom)
                         centerHorizontallyTo(parent)
@@ -97,13 +95,9 @@ class SettingScreenContent(
             }
 
             RatingDialog(
-                isEnabledProvider = IsEnabledProvider(viewModel),
-                disableSettingProvider = DisableSettingAction(viewModel)
+                isShow = IsEnabledProvider(viewModel),
+                onDismissRequest = DisableSettingAction(viewModel)
             )
-        }
-        // Helper constraints changed while composing: the layout has to be measured again
-        if (scope.helpersHashCode != helpersHashCode) {
-            onHelpersChanged()
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dordator.robotblast.R
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -34,27 +35,27 @@ class SettingsColumnContent(
             Spacer(Modifier.requiredHeight(7.dp))
             // Label and version name are joined with no separator, so any space must come from the
             // string resource.
-            Text("${stringResource(R.string.version)}${AppUtils.getVersionName()}",
+            Text("${stringResource(R.string.version)}${getVersionName()}",
                     color = Color.White, fontSize = 12.sp)
 
             Spacer(Modifier.requiredHeight(28.dp))
             Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
                 // State is read through lambdas, so each button gets the current value whenever it
                 // asks.
-                soundEnableBtn(
-                    resId = painterResource(R.drawable.ic_sound_loudspeaker),
+                SoundEnableBtn(
+                    painter = painterResource(R.drawable.ic_sound_loudspeaker),
                     { model.state.value.isSoundOn },
-                    { model.dispatch(SettingAction.SoundClick) }
+                    { model.dispatch(SettingAction.ToggleNotifications) }
                 )
                 // Same button type; only the icon, the flag read and the dispatched action differ.
-                soundEnableBtn(
-                    resId = painterResource(R.drawable.ic_vibration),
+                SoundEnableBtn(
+                    painter = painterResource(R.drawable.ic_vibration),
                     { model.state.value.isVibrationOn },
-                    { model.dispatch(SettingAction.VibrationClick) }
+                    { model.dispatch(SettingAction.ToggleEnabled) }
                 )
             }
             Spacer(Modifier.requiredHeight(30.dp))
-            languageContent(Modifier, model, context)
+            LanguageContent(Modifier, model, context)
         }
     }
 

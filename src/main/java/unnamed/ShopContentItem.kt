@@ -1,5 +1,6 @@
 package unnamed
 
+import coil.compose.rememberAsyncImagePainter
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -59,7 +60,7 @@ fun ShopContentItem(info: ShopItem, viewModel: ShopViewModel, currentContext: Co
                 .size(70.dp),
             contentAlignment = Alignment.Center
         ) {
-            PainterImage(rememberIconPainter(info.goodsIcon))
+            ComposeWidgets.image(rememberAsyncImagePainter(info.goodsIcon))
         }
         // This column is pinned to the right edge with a 5.5dp inset. Its 110dp width comes from
         // the children below.
@@ -89,7 +90,7 @@ fun ShopContentItem(info: ShopItem, viewModel: ShopViewModel, currentContext: Co
                     // hourglass. Other types show the count alone.
                     when (info.goodsType) {
                         2 -> {
-                            PainterImage(
+                            ComposeWidgets.image(
                                 painterResource(R.drawable.img_diamond),
                                 Modifier.width(24.dp).height(25.dp)
                             )
@@ -101,7 +102,7 @@ fun ShopContentItem(info: ShopItem, viewModel: ShopViewModel, currentContext: Co
                         }
 
                         1 -> {
-                            PainterImage(
+                            ComposeWidgets.image(
                                 painterResource(R.drawable.img_bomb),
                                 Modifier.width(25.dp).height(22.dp)
                             )
@@ -121,7 +122,7 @@ fun ShopContentItem(info: ShopItem, viewModel: ShopViewModel, currentContext: Co
                                     horizontalArrangement = Arrangement.Start,
                                     verticalAlignment = Alignment.Top
                                 ) {
-                                    PainterImage(
+                                    ComposeWidgets.image(
                                         painterResource(R.drawable.img_hourglass),
                                         Modifier.width(17.dp).height(21.dp)
                                     )
@@ -196,7 +197,7 @@ fun ShopContentItem(info: ShopItem, viewModel: ShopViewModel, currentContext: Co
                     modifier = Modifier
                         .width(110.dp)
                         .height(40.dp)
-                        .clickableItem {
+                        .clickableArea {
                             // Video items (use type 1) only respond while the state above is true,
                             // meaning a non-VIP user still short of the required count. Every
                             // other use type always forwards the click.
@@ -240,7 +241,7 @@ fun ShopContentItem(info: ShopItem, viewModel: ShopViewModel, currentContext: Co
                     // price next to a diamond icon.
                     when (info.goodsUseType) {
                         2 -> {
-                            PriceText(
+                            Text(
                                 text = info.goodsPrice,
                                 fontSize = 16.sp,
                                 color = textColor,
@@ -251,7 +252,7 @@ fun ShopContentItem(info: ShopItem, viewModel: ShopViewModel, currentContext: Co
                         1 -> {
                             // The video icon uses the same state as the background and click
                             // handling, so all three switch together.
-                            PainterImage(
+                            ComposeWidgets.image(
                                 painterResource(
                                     if (state.value) R.drawable.img_video_enable else R.drawable.img_video_disable
                                 ),
@@ -261,7 +262,7 @@ fun ShopContentItem(info: ShopItem, viewModel: ShopViewModel, currentContext: Co
                                     .height(25.dp)
                             )
 
-                            PriceText(
+                            Text(
                                 text = "${info.currentVodNum}/${info.goodsPrice}",
                                 fontSize = 16.sp,
                                 color = textColor,
@@ -270,14 +271,14 @@ fun ShopContentItem(info: ShopItem, viewModel: ShopViewModel, currentContext: Co
                         }
 
                         else -> {
-                            PainterImage(
+                            ComposeWidgets.image(
                                 painterResource(R.drawable.img_diamond),
                                 Modifier
                                     .width(24.dp)
                                     .height(25.dp)
                                     .align(Alignment.CenterVertically)
                             )
-                            PriceText(
+                            Text(
                                 text = info.goodsPrice,
                                 fontSize = 16.sp,
                                 color = textColor,
@@ -299,7 +300,7 @@ fun ShopContentItem(info: ShopItem, viewModel: ShopViewModel, currentContext: Co
 fun handleGoodsClick(context: Context, item: ShopItem, viewModel: ShopViewModel) {
     when (item.goodsUseType) {
         1 -> {
-            val activity = AppUtils.findActivity(context) ?: return
+            val activity = findActivity(context) ?: return
             // The purchase event is sent only from onRewarded, so closing the ad without the
             // reward buys nothing.
             AdDialogs.show(

@@ -32,7 +32,7 @@ fun ShopPage(
 ) {
     // Runs Init once when the page enters composition, not on every recomposition.
     LaunchedEffect(Unit) {
-        model.onEvent(ShopEvent.Init)
+        model.sendEvent(ShopEvent.Init)
     }
 
     ConstraintLayout(
@@ -44,7 +44,7 @@ fun ShopPage(
         // Packed chain keeps logo, bar and section stacked with no gaps between them.
         createVerticalChain(logo, header, section, chainStyle = ChainStyle.Packed)
 
-        PainterImage(
+        ComposeWidgets.image(
             painter = painterResource(R.drawable.shop_page_logo_large),
             modifier = Modifier
                 .width(292.dp)
@@ -55,7 +55,7 @@ fun ShopPage(
                 },
         )
 
-        PainterImage(
+        ComposeWidgets.image(
             painter = painterResource(R.drawable.shop_page_bar),
             modifier = Modifier
                 .width(292.dp)
@@ -124,7 +124,7 @@ fun ShopPage(
         ) {
             // The same controller drives the bar items, so tab highlighting follows this nav
             // host's back stack.
-            ShopNavHost(controller = controller, model = model, route = route)
+            ShopNavHost(navController = controller, shopViewModel = model, route = route)
 
             // Drawn after the nav host so the loader sits on top of the section.
             if(model.uiState.value.isLoading){
@@ -151,7 +151,7 @@ fun ShopPageBarItem(
                 hierarchy.any {
                     // Routes are decoded before comparing, and a match anywhere in the hierarchy
                     // counts, so nested destinations keep their tab selected.
-                    it.route?.let { RouteDecoder.decode(it) } == route
+                    it.route?.let { RouteHelper.normalize(it) } == route
                 }
             }
                 // Without a current destination the gold tab counts as selected
@@ -169,12 +169,12 @@ fun ShopPageBarItem(
     Box(
         modifier = modifier,
     ) {
-        PainterImage(
+        ComposeWidgets.image(
             painter = painterResource(image),
             modifier = Modifier
                 .width(65.dp)
                 .height(32.dp)
-                .onItemClick {
+                .clickableArea {
                     // Tapping the already selected tab does nothing, so the same destination is
                     // not pushed again.
                     if (!isSelected.value) {

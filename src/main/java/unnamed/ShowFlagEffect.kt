@@ -5,11 +5,11 @@ import kotlinx.coroutines.CoroutineScope
 
 class ShowFlagEffect(
     private val state: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Runs as a coroutine body; sets the flag true without ever suspending.
      */
-    override suspend fun CoroutineScope.invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         state.value = true
     }
 }

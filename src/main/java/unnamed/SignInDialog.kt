@@ -6,6 +6,7 @@ import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -34,6 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.dordator.robotblast.R
 import com.dordator.robotblast.base.bean.sign.SignInBean
 import com.dordator.robotblast.ui.sign.viewmodel.SignInViewModel
 import kotlinx.coroutines.delay
@@ -72,7 +74,7 @@ fun SignContent(modifier: Modifier, info: SignInBean) {
                 // Entries with signIdx above 6 still take a grid slot but draw nothing there.
                 if (info.signInCfgVos.take(6)[index].signIdx <= 6) {
                     Box(Modifier.padding(bottom = 6.dp)) {
-                        image(
+                        ComposeWidgets.image(
                             ic,
                             modifier = Modifier
                                 .width(110.dp)
@@ -88,7 +90,7 @@ fun SignContent(modifier: Modifier, info: SignInBean) {
                             fontSize = 12.sp
                         )
                         if (isSign) {
-                            image(
+                            ComposeWidgets.image(
                                 painterResource(R.drawable.ic_tick),
                                 modifier = Modifier
                                     .align(Alignment.Center)
@@ -108,7 +110,7 @@ fun SignContent(modifier: Modifier, info: SignInBean) {
         Box(modifier = Modifier
             .align(Alignment.BottomCenter)
             .padding(bottom = 12.dp)) {
-            image(
+            ComposeWidgets.image(
                 painterResource(R.drawable.ic_sign_in_day_7),
                 modifier = Modifier
                     .width(337.dp)
@@ -127,7 +129,7 @@ fun SignContent(modifier: Modifier, info: SignInBean) {
                 fontWeight = FontWeight.ExtraLight
             )
             if (isSigned) {
-                image(
+                ComposeWidgets.image(
                     painterResource(R.drawable.ic_tick),
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
@@ -154,7 +156,7 @@ fun SignContent(modifier: Modifier, info: SignInBean) {
                 } else {
                     3.5f
                 }
-                image(
+                ComposeWidgets.image(
                     painterResource(R.drawable.ic_light),
                     modifier = Modifier
                         .padding(start = offsetX.dp, top = offsetY.dp)
@@ -162,7 +164,7 @@ fun SignContent(modifier: Modifier, info: SignInBean) {
                         .height(101.dp)
                 )
             } else if (index ==7) {
-                image(
+                ComposeWidgets.image(
                     painterResource(R.drawable.ic_sign_in_light_last),
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
@@ -229,7 +231,7 @@ fun SignDialog(
 
         }
 
-        ButtonComposable.Button(modifier = Modifier
+        CloseButton(modifier = Modifier
             .size(30.dp)
             .clickable {
                 // Closing is not gated by loading or sign state.
@@ -271,13 +273,13 @@ fun SignDialog(
                 if (model.state.value.isLoading) {
                     LoadLottie(Modifier.align(Alignment.Center), false)
                 } else {
-                    label(
+                    Text(
                         text = stringResource(id = R.string.year_sign_in_confirm),
                         modifier = Modifier
                             .align(Alignment.Center)
                             .widthIn(max = 100.dp),
                         fontSize = 20.sp,
-                        textColor = if (canSign.value) AppColors.enabledTextColor() else AppColors.disabledTextColor()
+                        color = if (canSign.value) AppColors.enabledTextColor() else AppColors.disabledTextColor()
                     )
                 }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dordator.robotblast.R
+import androidx.compose.material.Text
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.EnterTransition
@@ -73,7 +75,7 @@ fun StartGameDialog(onDismissCallback: () -> Unit, openStoreCallback: () -> Unit
         .fillMaxSize()) {
         val btnView = createRef()
 
-        ButtonComposable(
+        ActionButton(
             modifier = Modifier.constrainAs(btnView) {
                 centerHorizontallyTo(parent)
                 centerVerticallyTo(parent)
@@ -126,7 +128,7 @@ fun StartGameDialog(onDismissCallback: () -> Unit, openStoreCallback: () -> Unit
             Box(modifier = Modifier
                 .width(Dp(237f))
                 .height(Dp(118f))
-                .onClick(onClick = {
+                .clickableArea(onClick = {
                     if (GameHudState.energy.value <= 0 && !GameHudState.isCountdownActive.value) {
                         // This toggles rather than sets. With no energy, a first tap raises the
                         // flag and a second tap clears it again. An active countdown lets play go
@@ -143,7 +145,7 @@ fun StartGameDialog(onDismissCallback: () -> Unit, openStoreCallback: () -> Unit
                             props.add(10002)
                         if (state.value.hasProp10003())
                             props.add(10003)
-                        val p = CollectionUtils.copyOf<Int>(props)
+                        val p = props.toList()
                         // The props list follows the fixed order 10001, 10002, 10003. For example,
                         // with the first and third props selected it is [10001, 10003]. When
                         // nothing is selected, null is sent instead of an empty list.
@@ -173,6 +175,7 @@ fun StartGameDialog(onDismissCallback: () -> Unit, openStoreCallback: () -> Unit
         if (state.value.showOpenStoreButton()) {
             OpenStoreButton {
                 model.onAction(StartGameAction.OpenStore)
+                openStoreCallback()
             }
         }
     }
@@ -195,7 +198,7 @@ fun StartGameProps(modifier: Modifier, state: State<StartGameState>, model: Star
         // The parameter named onDismissCallback receives StartGameDialog's openStoreCallback, so
         // running out of a prop shows a toast and then calls that callback. Tapping a locked prop
         // does nothing.
-        StartGameProp(modifier = Modifier.onClick(
+        StartGameProp(modifier = Modifier.clickableArea(
             onClick = {
                 val level = GameHudState.level.value
                 if (level > 3) {
@@ -211,7 +214,7 @@ fun StartGameProps(modifier: Modifier, state: State<StartGameState>, model: Star
             count = GameHudState.prop10001Count.value,
             isSelected = state.value.hasProp10001(),
             isUnlocked = GameHudState.level.value > 3)
-        StartGameProp(modifier = Modifier.onClick(
+        StartGameProp(modifier = Modifier.clickableArea(
             onClick = {
                 val level = GameHudState.level.value
                 if (level > 7) {
@@ -227,7 +230,7 @@ fun StartGameProps(modifier: Modifier, state: State<StartGameState>, model: Star
             count = GameHudState.prop10002Count.value,
             isSelected = state.value.hasProp10002(),
             isUnlocked = GameHudState.level.value > 7)
-        StartGameProp(modifier = Modifier.onClick(
+        StartGameProp(modifier = Modifier.clickableArea(
             onClick = {
                 val level = GameHudState.level.value
                 if (level > 11) {
@@ -249,13 +252,13 @@ fun StartGameProps(modifier: Modifier, state: State<StartGameState>, model: Star
 @Composable
 fun StartGameProp(modifier: Modifier, propPainter: Painter, count: Int, isSelected: Boolean, isUnlocked: Boolean) {
     Box(modifier = modifier.size(Dp(85f))) {
-        Image(painter = propPainter, modifier = Modifier
+        ComposeWidgets.image(painter = propPainter, modifier = Modifier
             .padding(top = Dp(4f))
             .size(Dp(70f))
             .align(Alignment.Center))
 
         if (isSelected) {
-            Image(painter = painterResource(R.drawable.evt_pro_frame),
+            ComposeWidgets.image(painter = painterResource(R.drawable.evt_pro_frame),
                 modifier = modifier
                     .size(Dp(85f))
                     .align(Alignment.Center))
@@ -270,7 +273,7 @@ fun StartGameProp(modifier: Modifier, propPainter: Painter, count: Int, isSelect
             if (isUnlocked) {
                 // The badge shows only for unlocked props. A positive count shows the count
                 // background with the number, and a count of zero shows the add icon instead.
-                Image(painter = painterResource(if (count > 0) R.drawable.gp_prop_coun_bg else R.drawable.gp_prop_add),
+                ComposeWidgets.image(painter = painterResource(if (count > 0) R.drawable.gp_prop_coun_bg else R.drawable.gp_prop_add),
                     modifier = Modifier.fillMaxSize())
 
                 if (count > 0) {
@@ -326,7 +329,7 @@ fun TaskRow(viewModel: StartGameViewModel) {
                         15 -> R.drawable.gp_tk16
                         else -> com.dordator.media.video.R.drawable.bg_video_bottom
                     }
-                    Image(painter = painterResource(id = icon), modifier = Modifier
+                    ComposeWidgets.image(painter = painterResource(id = icon), modifier = Modifier
                         .padding(horizontal = Dp(8f))
                         .size(Dp(32f)), contentScale = ContentScale.FillBounds)
                 }

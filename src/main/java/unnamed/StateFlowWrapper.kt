@@ -1,5 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope as CoroutineScope2
+import kotlinx.coroutines.channels.BufferOverflow as p5
+import kotlinx.coroutines.flow.Flow as vj
+import kotlinx.coroutines.flow.StateFlow as pf0
+import kotlin.coroutines.CoroutineContext as zc
+
 /**
  * All pf0 members are delegated to the wrapped flow. Only a is overridden, and it passes this
  * wrapper to rf0.d.

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dordator.robotblast.R
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
@@ -88,8 +89,7 @@ fun TopBar(
                 modifier = Modifier.padding(end = 8.dp),
                 onClick = batteryClick
             )
-                // The shake offset is applied as a raw pixel translation
-                .graphicsLayer { translationX = shakeOffset.value }
+                .graphicsLayer { translationX = shakeOffset.toPx() }
                 .padding(top = 10.dp)
                 .width(BarWidth)
                 .height(BarHeight)
@@ -201,7 +201,7 @@ fun TopBar(
                     // The value is shown with toString() and nothing else, so large numbers have
                     // no grouping. A value wider than the slot is still centred in it.
                     val goldValue = hud.gold
-                    ComposeWidgets.text(
+                    Text(
                         goldValue.value.toString(),
                         color = AppColors.textSecondary()
                     )
@@ -244,7 +244,7 @@ fun TopBar(
                     contentAlignment = Alignment.Center
                 ) {
                     val diamondValue = hud.diamond
-                    ComposeWidgets.text(
+                    Text(
                         diamondValue.value.toString(),
                         color = AppColors.textSecondary()
                     )
@@ -400,7 +400,7 @@ fun GameTopBar(modifier : Modifier,backAction : () -> Unit) {
                     contentAlignment = Alignment.Center
                 ) {
                     val goldValue = hud.gold
-                    ComposeWidgets.text(
+                    Text(
                         goldValue.value.toString(),
                         color = AppColors.textSecondary()
                     )
@@ -441,7 +441,7 @@ fun GameTopBar(modifier : Modifier,backAction : () -> Unit) {
                     contentAlignment = Alignment.Center
                 ) {
                     val diamondValue = hud.diamond
-                    ComposeWidgets.text(
+                    Text(
                         diamondValue.value.toString(),
                         color = AppColors.textSecondary()
                     )
@@ -466,7 +466,6 @@ fun AvatarComponents(modifier: Modifier, clickAvatar: () -> Unit) {
         Box(
             modifier = ComposeWidgets.clickable(
                 modifier = Modifier.padding(top = 4.dp).width(41.dp).height(45.dp),
-                enabled = false,
                 onClick = clickAvatar
             ).align(Alignment.TopCenter),
             contentAlignment = Alignment.TopStart

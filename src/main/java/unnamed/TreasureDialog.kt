@@ -76,7 +76,7 @@ fun TreasureDialog(
         modifier = Modifier
             .fillMaxSize()
             .paint(painterResource(R.drawable.bg_border_round), contentScale = ContentScale.FillBounds)
-            .padding(top = App.instance.count.dp)
+            .padding(top = App.instance.counter.dp)
     ) {
         val (pop, header, footer, banner, content, btnClose) = createRefs()
 
@@ -91,14 +91,14 @@ fun TreasureDialog(
                 }
         )
 
-        ImageButton(
+        CloseButton(
             modifier = Modifier
                 .size(30.dp)
                 .constrainAs(btnClose) {
                     top.linkTo(parent.top, margin = 18.dp)
                     end.linkTo(parent.end, margin = 15.dp)
                 }
-                .customClickable { onDismissListener() }
+                .clickableArea { onDismissListener() }
         )
 
         // --- Khung header (hiện sau 0.6s) ---
@@ -157,22 +157,22 @@ fun TreasureDialog(
                 initialOffsetY = { it }
             )
         ) {
-            // Rebuilt whenever canClaim or showShop changes. It is true only when a claim is
-            // allowed and the shop is not shown.
-            val claimable by remember(viewModel.uiState.value.canClaim, viewModel.uiState.value.showShop) {
+            // Rebuilt whenever isLoading (cooldown over) or isDialogVisible (request running)
+            // changes. It is true only when a claim is allowed and no request is running.
+            val claimable by remember(viewModel.getUiState().value.isLoading, viewModel.getUiState().value.isDialogVisible) {
                 derivedStateOf {
-                    viewModel.uiState.value.canClaim && !viewModel.uiState.value.showShop
+                    viewModel.getUiState().value.isLoading && !viewModel.getUiState().value.isDialogVisible
                 }
             }
             ButtonAction(
-                modifier = Modifier.customClickable {
+                modifier = Modifier.clickableArea {
                     // A tap does nothing if the dialog is not claimable or no activity is found.
-                    // LoadedState is sent only when rewardReceived is called.
+                    // LoadedState is sent only when onRewarded is called.
                     if (claimable) {
-                        val activity = AppUtils.findActivity(context)
+                        val activity = findActivity(context)
                         if (activity != null) {
-                            activity.show(
-                                rewardReceived = { viewModel.onAction(UiState2.LoadedState) }
+                            AdDialogs.show(
+                                activity, onRewarded = { viewModel.onAction(UiState2.LoadedState) }
                             )
                         }
                     }
@@ -182,14 +182,14 @@ fun TreasureDialog(
             )
         }
 
-        // Shown whenever retryState is non-null. It is declared last, so it draws above the other
+        // Shown whenever error is non-null. It is declared last, so it draws above the other
         // children, and it has no constraints. Cancel sends ErrorState and retry sends
         // LoadedState.
-        viewModel.uiState.value.retryState?.let {
-            RetryContent(
-                message = it.message,
-                onCancel = { viewModel.onAction(UiState2.ErrorState) },
-                onRetry = { viewModel.onAction(UiState2.LoadedState) }
+        viewModel.getUiState().value.error?.let {
+            RetryContentDialog(
+                errorCode = it.code,
+                onDismissCallback = { viewModel.onAction(UiState2.ErrorState) },
+                onRetryCallBack = { viewModel.onAction(UiState2.LoadedState) }
             )
         }
     }
@@ -280,7 +280,7 @@ fun ButtonAction(
                 )
 
                 // ---- Text nhỏ ----
-                androidx.compose.material3.Text(
+                Text(
                     text = androidx.compose.ui.res.stringResource(id = R.string.get_offline_coin),
                     modifier = Modifier
                         .padding(start = 5.dp)
@@ -292,16 +292,16 @@ fun ButtonAction(
 
         } else {
             Text(
-                text = viewModel.message.value,
+                text = viewModel.getMessage().value,
                 color = AppColors.messageText,
                 fontSize = 18.sp
             )
         }
 
-        // When showShop is true, claimable is false, so the overlay sits on top of the message
-        // text, not the reward row.
-        if (viewModel.uiState.value.showShop) {
-            ShopOverlay(modifier = Modifier.align(Alignment.Center), false)
+        // When isDialogVisible is true, claimable is false, so the overlay sits on top of the
+        // message text, not the reward row.
+        if (viewModel.getUiState().value.isDialogVisible) {
+            LoadLottie(modifier = Modifier.align(Alignment.Center), false)
         }
     }
 }

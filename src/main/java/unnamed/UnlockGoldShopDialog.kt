@@ -49,10 +49,10 @@ fun UnlockGoldShopDialog(
     }
 
     // close the dialog once the gold shop is unlocked
-    LaunchedEffect(uiState.value.isUnlocked()){
+    LaunchedEffect(uiState.value.isUnlocked){
         // The effect restarts whenever the unlocked flag flips either way, including on first
         // composition, so dismiss only when it is true.
-        if(uiState.value.isUnlocked()){
+        if(uiState.value.isUnlocked){
             onDismissCallback()
         }
     }
@@ -61,7 +61,7 @@ fun UnlockGoldShopDialog(
         derivedStateOf {
             // Unlock is enabled only when all three tasks are complete and no purchase is in
             // progress, so a second purchase cannot start while one is running.
-            uiState.value.loginEnabled() && uiState.value.luckyDrawEnabled() && uiState.value.gameLevelEnabled() && !uiState.value.isPurchasing()
+            uiState.value.isLogin && uiState.value.bigTurntableDone && uiState.value.passLevelDone && !uiState.value.isLoading
         }
     }
 
@@ -69,7 +69,7 @@ fun UnlockGoldShopDialog(
     LaunchedEffect(Unit){
         // Keyed on Unit, so Init is dispatched once each time the dialog enters composition, not
         // on every recomposition.
-        model.dispatch(UnlockGoldShopEvent.Init)
+        model.dispatch(UnlockGoldShopAction.Init)
     }
 
     ConstraintLayout(
@@ -84,14 +84,14 @@ fun UnlockGoldShopDialog(
         createVerticalChain(goldShopItemTitle,goldShopItem1,goldShopItem2, chainStyle = ChainStyle.Packed)
 
         // background
-        ComposeWidgets.Image(
+        ComposeWidgets.image(
             painter = painterResource(id = R.drawable.scaledown_bg_11),
             modifier = Modifier.fillMaxSize().alpha(0.5f),
             contentScale = ContentScale.FillHeight
         )
 
         // header
-        ComposeWidgets.Image(
+        ComposeWidgets.image(
             painter = painterResource(id = R.drawable.go600),
             modifier = Modifier
                 .width(167.dp)
@@ -117,7 +117,7 @@ fun UnlockGoldShopDialog(
                 .padding(top = 3.dp),
             contentAlignment = Alignment.Center
         ) {
-            ComposeWidgets.Text(
+            Text(
                 text = stringResource(R.string.unlock_game_level_info),
                 fontSize = 16.sp,
                 color = AppColors.d()
@@ -131,7 +131,7 @@ fun UnlockGoldShopDialog(
                 onDismissCallback()
             },
         )
-        ButtonComposable(
+        CloseButton(
             modifier =  closeButtonModifier.constrainAs(createRef()) {
                 // Sits 8dp above the banner, aligned to its end edge.
                 bottom.linkTo(unlockGoldShop.top, margin = 8.dp)
@@ -140,7 +140,7 @@ fun UnlockGoldShopDialog(
         )
 
         // container panel
-        ComposeWidgets.Image(
+        ComposeWidgets.image(
             painter = painterResource(id = R.drawable.p_52),
             modifier = Modifier.width(282.dp).height(277.dp)
                 .constrainAs(confirmButton) {
@@ -182,7 +182,7 @@ fun UnlockGoldShopDialog(
                 centerHorizontallyTo(confirmButton)
             },
             itemInfo = buildAnnotatedString{
-                val award = uiState.value.award()
+                val award = uiState.value.unlockBean
                 // String.format uses the default locale to fill the required count into the
                 // resource text.
                 append(String.format(stringResource(R.string.unlock_game_level_go_1), award.requireBigTurntable))
@@ -204,7 +204,7 @@ fun UnlockGoldShopDialog(
                 centerHorizontallyTo(confirmButton)
             },
             itemInfo = buildAnnotatedString{
-                val award = uiState.value.award()
+                val award = uiState.value.unlockBean
                 append(String.format(stringResource(R.string.unlock_game_level_go_2), award.requirePassLevel))
                 withStyle(
                     style = SpanStyle(
@@ -226,7 +226,7 @@ fun UnlockGoldShopDialog(
                 centerVerticallyTo(goldShopItemTitle)
                 end.linkTo(goldShopItemTitle.end)
             },
-            isCompleted = uiState.value.loginEnabled(),
+            isCompleted = uiState.value.isLogin,
             clickable = {
                 onDismissCallback()
                 onLoginClick()
@@ -239,7 +239,7 @@ fun UnlockGoldShopDialog(
                 centerVerticallyTo(goldShopItem1)
                 end.linkTo(goldShopItem1.end)
             },
-            isCompleted = uiState.value.luckyDrawEnabled(),
+            isCompleted = uiState.value.bigTurntableDone,
             clickable = {
                 onDismissCallback()
                 onLuckyDrawClick()
@@ -252,7 +252,7 @@ fun UnlockGoldShopDialog(
                 centerVerticallyTo(goldShopItem2)
                 end.linkTo(goldShopItem2.end)
             },
-            isCompleted = uiState.value.gameLevelEnabled(),
+            isCompleted = uiState.value.passLevelDone,
             clickable = {
                 onDismissCallback()
                 onGameLevelClick()
@@ -270,7 +270,7 @@ fun UnlockGoldShopDialog(
                     if(isUnlockEnabled.value){
                         // The purchase box is always clickable, so this check is what stops a
                         // purchase event while unlock is disabled.
-                        model.dispatch(UnlockGoldShopEvent.PurchaseClick)
+                        model.dispatch(UnlockGoldShopAction.Unlock)
                     }
                 },
             )
@@ -286,7 +286,7 @@ fun UnlockGoldShopDialog(
             .padding(horizontal = 5.dp),
             contentAlignment = Alignment.Center
         ) {
-            ComposeWidgets.Text(
+            Text(
                 text = stringResource(R.string.unlock_game_level_unlock),
                 fontSize = 15.6.sp,
                 color = if(isUnlockEnabled.value) AppColors.n() else AppColors.b()
@@ -338,7 +338,7 @@ fun UnlockGoldShopItemButton(
 ){
     // The completed state has no click handler, so finished tasks cannot be triggered again.
     if(isCompleted){
-        ComposeWidgets.Image(
+        ComposeWidgets.image(
             painter = painterResource(id = R.drawable.go600_2),
             modifier = modifier
                 .padding(end = 17.dp, bottom = 5.dp)
@@ -365,7 +365,7 @@ fun UnlockGoldShopItemButton(
             .padding(bottom = 5.dp),
             contentAlignment = Alignment.Center
         ) {
-            ComposeWidgets.Text(
+            Text(
                 text = stringResource(R.string.unlock_game_level_go),
                 fontSize = 15.6.sp,
                 color = AppColors.l()

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dordator.robotblast.R
 import android.content.Context
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -32,7 +33,7 @@ fun UpgradeAppDialog(
 ) {
     // Back presses and outside taps are ignored, so the only way to close this dialog is the close
     // button, and only when it is shown.
-    Dialog(
+    Dialogs(
         onDismissRequest = NoOpAction,
         content = {
             ConstraintLayout(modifier = Modifier.fillMaxSize()) {
@@ -62,7 +63,7 @@ fun UpgradeAppDialog(
                 }
                 // The -83dp margin lifts this 121dp image so its top sits 83dp above the banner's
                 // top, leaving its lower 38dp over the banner.
-                ImageButton(
+                ComposeWidgets.image(
                     painterResource(id = 2131165392),
                     Modifier
                         .width(145.dp)
@@ -74,10 +75,10 @@ fun UpgradeAppDialog(
                 )
                 // The close button is only offered when the upgrade is not enforced
                 if (!enabled) {
-                    ButtonComposable(
+                    CloseButton(
                         modifier = Modifier
                             .size(30.dp)
-                            .clickableModifier(onClick = { onDismissRequest() })
+                            .clickableArea(onClick = { onDismissRequest() })
                             .constrainAs(createRef()) {
                                 // The close button sits on the banner's right edge, its bottom
                                 // 30dp above the banner's top.
@@ -92,7 +93,7 @@ fun UpgradeAppDialog(
                     modifier = Modifier
                         .width(198.dp)
                         .height(118.dp)
-                        .clickableModifier(onClick = {
+                        .clickableArea(onClick = {
                             openMarket(
                                 context = context,
                                 packageName = App.instance.packageName
@@ -108,10 +109,10 @@ fun UpgradeAppDialog(
                         }
                 ) {
                     // A 110dp cap keeps the label inside the 198dp-wide button art.
-                    Txt(
+                    Text(
                         text = stringResource(id = 2131624018),
                         fontSize = 16.sp,
-                        color = LabelTextColor,
+                        color = AppColors.labelColor,
                         modifier = Modifier.widthIn(max = 110.dp)
                     )
                 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dordator.robotblast.R
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -37,7 +38,7 @@ fun UpgradeDialog(
     count: Int? = null,
     onDismissCallback: () -> Unit
 ) {
-    Dialog(onDismissRequest = { onDismissCallback() }) {
+    Dialogs(onDismissRequest = { onDismissCallback() }) {
         var showContinueButton by remember {
             mutableStateOf(false)
         }
@@ -54,7 +55,7 @@ fun UpgradeDialog(
         ) {
             val (splatCloudImage, backPageTextView) = createRefs()
 
-            ResourceImage(
+            ComposeWidgets.image(
                 painterResource(R.drawable.splat_background),
                 modifier = Modifier
                     .constrainAs(splatCloudImage) {
@@ -75,7 +76,7 @@ fun UpgradeDialog(
                 } else {
                     stringResource(
                         id = R.string.splat_count_message,
-                        GameHudState.instance.stage.value
+                        GameHudState.stage.value ?: -1
                     )
                 }
                 val centerTextView = createRef()
@@ -94,7 +95,7 @@ fun UpgradeDialog(
                     textAlign = TextAlign.Center
                 )
             } else {
-                ResourceImage(
+                ComposeWidgets.image(
                     painterResource(R.drawable.vevon_ready),
                     modifier = Modifier
                         .constrainAs(backPageTextView) {
@@ -110,7 +111,7 @@ fun UpgradeDialog(
 
                 val message = stringResource(id = R.string.ready)
                 val centerTextView = createRef()
-                StyledText(
+                Text(
                     text = message,
                     Modifier
                         .padding(horizontal = 10.dp)

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dordator.robotblast.R
 import android.content.Context
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -64,7 +65,7 @@ fun GoogleLogin(context: Context, userViewModel: UserViewModel) {
                         val name = account.displayName ?: ""
                         // This is the only result path that does not send Loading(false). Every
                         // other path clears the loading flag that the click set.
-                        userViewModel.onAction(UserAction.LoginSuccess(idToken, photoUrl, name, 2))
+                        userViewModel.onAction(UserAction.Login(idToken, photoUrl, name, 2))
                     } else {
                         userViewModel.onAction(UserAction.Loading(false))
                         ToastUtils.show(context, context.getString(R.string.user_login_fail))
@@ -79,12 +80,12 @@ fun GoogleLogin(context: Context, userViewModel: UserViewModel) {
             }
         }
 
-    ImageButton(
+    ComposeWidgets.image(
         painter = painterResource(id = R.drawable.google_login),
         modifier = Modifier
             .width(width = 126.dp)
             .height(height = 47.dp)
-            .noRippleClickable {
+            .clickableArea(false) {
                 // Loading is switched on before the sign-in screen opens. The launcher callback is
                 // then responsible for switching it off.
                 userViewModel.onAction(UserAction.Loading(true))
@@ -102,7 +103,7 @@ fun UserDialog(
 ) {
     // Dismissing the dialog and pressing the button both call onDismissRequest. Login and logout
     // content is switched by isLoggedIn, not by this click.
-    Dialog(
+    Dialogs(
         onDismissRequest = {
             onDismissRequest.invoke()
         },
@@ -112,7 +113,7 @@ fun UserDialog(
                 content = {
                     val (dialogButton) = createRefs()
                     val textId =
-                        if (ResourceDrawables.isLoggedIn.value) R.string.user_logout else R.string.user_login
+                        if (model.state.value.loggedIn) R.string.user_logout else R.string.user_login
                     ActionButton(
                         modifier = Modifier
                             .constrainAs(dialogButton) {
@@ -125,14 +126,14 @@ fun UserDialog(
                         },
                         content = {
                             AnimatedVisibility(
-                                visible = ResourceDrawables.isLoggedIn.value,
+                                visible = model.state.value.loggedIn,
                                 enter = fadeIn(animationSpec = tween(durationMillis = 600)),
                                 content = {
                                     UserInfo()
                                 }
                             )
                             AnimatedVisibility(
-                                visible = !ResourceDrawables.isLoggedIn.value,
+                                visible = !model.state.value.loggedIn,
                                 enter = fadeIn(animationSpec = tween(durationMillis = 600)),
                                 exit = fadeOut(animationSpec = tween(durationMillis = 600)),
                                 content = {
@@ -151,7 +152,7 @@ fun UserDialog(
                             // button's start edge.
                             start.linkTo(dialogButton.start, margin = (-39).dp)
                         },
-                        visible = ResourceDrawables.isLoggedIn.value,
+                        visible = model.state.value.loggedIn,
                         enter = fadeIn(animationSpec = tween(durationMillis = 600)),
                         content = {
                             ConstraintContent()
@@ -181,8 +182,8 @@ fun UserInfo() {
                 color = Color.White,
                 fontSize = 12.sp
             )
-            LabelText(
-                text = GamePrefs.getUserDiamond().toString(),
+            Text(
+                text = PrefsConfig.getUserDiamond().toString(),
                 fontSize = 12.sp,
                 color = Color.White
             )
@@ -191,7 +192,7 @@ fun UserInfo() {
             modifier = Modifier.requiredHeight(height = 10.dp)
         )
         Text(
-            text = "UID:${UserPrefs.getUserId()}",
+            text = "UID:${PrefsConfig.getUserId()}",
             color = Color.White,
             fontSize = 12.sp
         )
@@ -199,9 +200,9 @@ fun UserInfo() {
             modifier = Modifier.requiredHeight(height = 10.dp)
         )
         // A stage value of -1 hides the WID line completely.
-        if (ResourceDrawables.stageValue.value != -1) {
+        if (GameHudState.stage.value != -1) {
             Text(
-                text = "WID:${ResourceDrawables.stageValue.value}",
+                text = "WID:${GameHudState.stage.value}",
                 color = Color.White,
                 fontSize = 12.sp
             )
@@ -228,7 +229,7 @@ fun UserLogin(userViewModel: UserViewModel, context: Context) {
             modifier = Modifier
                 .padding(top = 6.dp)
                 .align(Alignment.TopCenter),
-            text = "UID:${UserPrefs.getUserId()}",
+            text = "UID:${PrefsConfig.getUserId()}",
             color = Color.White
         )
         // initialOffsetX = { it } starts the content one full width to the right, so it slides in

@@ -3,6 +3,11 @@ package unnamed
 import java.io.IOException
 import java.io.InputStream
 import java.nio.channels.ReadableByteChannel
+import okio.Buffer as o5
+import okio.ByteString as y5
+import okio.Options as n30
+import okio.Sink as ke0
+import okio.Source as ye0
 
 /**
  * A buffered source of bytes that can also be read as a channel.

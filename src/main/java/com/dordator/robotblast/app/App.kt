@@ -10,9 +10,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.dordator.robotblast.ad.helper.AdSdkHelper
 import com.dordator.robotblast.base.activity.BaseActivity
+import com.dordator.robotblast.global.MGlobalViewModel
 import com.dordator.robotblast.unity.MyUnityPlayer
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.tencent.mmkv.MMKV
+import dagger.hilt.android.HiltAndroidApp
 import unnamed.AdController
 import unnamed.AnalyticsHelper
 import unnamed.BaseApplication
@@ -23,7 +25,8 @@ import unnamed.MainUiStates
 import unnamed.PrefsConfig
 import unnamed.UiState
 
-class App : BaseApplication() {
+@HiltAndroidApp(BaseApplication::class)
+class App : Hilt_App() {
 
     // track the foreground and background states on the entire app
     var appInForeground: Boolean = false
@@ -34,12 +37,26 @@ class App : BaseApplication() {
          * Set in setupInstance; reading it earlier throws UninitializedPropertyAccessException.
          */
         lateinit var instance: App
+
+        fun getApp(): App = instance
     }
 
     private var adEnabled: Boolean = true
 
     lateinit var mUnityPlayer: MyUnityPlayer
         private set
+
+    /**
+     * The app-wide global view model (AppContextHolder.globalViewModel()).
+     */
+    val globalViewModel: MGlobalViewModel by lazy { MGlobalViewModel() }
+
+    /**
+     * The HUD's energy countdown has ended: the server is asked for the energy again.
+     */
+    fun reportCountdownEnd() {
+        globalViewModel.recoveryStamina()
+    }
 
 
     /**
@@ -75,7 +92,7 @@ class App : BaseApplication() {
 
     fun initThirdPartySdk() {
         // init google pay
-        GooglePayHelper.get().init(this)
+        GooglePayHelper.getInstance().init(this)
     }
 
     fun initMmkv() {

@@ -11,6 +11,7 @@ import unnamed.ApiClient
 import unnamed.AuthError
 import unnamed.DialogState
 import unnamed.ErrorState
+import unnamed.GlobalEvent
 import unnamed.GameHudState
 import unnamed.LanguageUtils
 import unnamed.Logger
@@ -19,12 +20,11 @@ import unnamed.Payload
 import unnamed.PolicyGate
 import unnamed.PrefsConfig
 import unnamed.ReplayTracker
-import unnamed.RequestHeaders
+import unnamed.CommonParams
 import unnamed.UiState
 import unnamed.UpdateInfo
 import unnamed.UserProfilePrefs
 import unnamed.ViewAction
-import unnamed.kg0
 
 /**
  * Holds one UiState. Every update replaces it with a copy, so Compose readers of observeState get
@@ -74,6 +74,8 @@ class MGlobalViewModel() : BaseViewModel() {
         }
     }
 
+    fun send(event: GlobalEvent) = dispatchAction(event.action)
+
 
     fun onNewIntent(data: String?) {
         // Status 2 counts as not logged in. authDevice also rejects status 2, so a user with that
@@ -115,7 +117,7 @@ class MGlobalViewModel() : BaseViewModel() {
 
 
     fun checkLanguage(data: String?) {
-        val isChinese = kg0.G(LanguageUtils.getSystemLanguage().toString(), "CN", true)
+        val isChinese = LanguageUtils.getSystemLanguage().toString().contains("CN", true)
         when {
             !isChinese -> {
                 if (!PolicyGate.isAccepted()) {
@@ -141,23 +143,23 @@ class MGlobalViewModel() : BaseViewModel() {
         data: String?,
     ) {
         launch(
-            request = {
+            block = {
                 ApiClient.gameApi().authDevice(
                     RequestParam.requestAuthDeviceParam(),
-                    RequestHeaders.headers()
+                    CommonParams.build()
                 ).apiResult().data
             },
             onStart = {
                 mutableState.value = mutableState.value.copy(loading = true)
             },
-            onSuccess = { userBean ->
+            success = { userBean ->
                 if (userBean?.userInfo?.status != 2) {
                     // Token, profile and app info are saved only when the status is not 2. A
                     // status-2 reply leaves the stored token as it was.
                     PrefsConfig.setUserToken(userBean?.token)
                     UserProfilePrefs.setUserInfo(userBean?.userInfo)
                     UserProfilePrefs.setAppInfo(userBean?.appInfo)
-                    userBean?.appInfo?.userPropVO?.let { GameHudState.instance.applyProps(it) }
+                    userBean?.appInfo?.userPropVO?.let { GameHudState.applyProps(it) }
                     mutableState.value = mutableState.value.copy(
                         loading = false,
                         update = when {
@@ -168,8 +170,10 @@ class MGlobalViewModel() : BaseViewModel() {
                             else -> null
                         },
                         authError = null,
+                        user = userBean?.userInfo,
                     )
-                    val ui = MainUiStates.instance
+                    MainUiStates.reAuthDone.value = true
+                    val ui = MainUiStates
                     // The flag is checked before it is set, so the ad is requested at most once
                     // while that flag stays true, even if authDevice runs again.
                     if (!ui.adRequested.value) getGameAd()
@@ -177,8 +181,8 @@ class MGlobalViewModel() : BaseViewModel() {
                     // Intent data is acted on only after a good auth. With no data, nothing is
                     // bound or prompted.
                     if (data != null) {
-                        val ui = GameHudState.instance
-                        if (ui.stage.value.toInt() == -1) {
+                        val ui = GameHudState
+                        if (ui.stage.value == -1) {
                             // When stage is -1, a status other than 0 binds at once. Status 0
                             // keeps the data as payload instead.
                             if (userBean?.userInfo?.status != 0) bindWebAndGame(data)
@@ -187,7 +191,7 @@ class MGlobalViewModel() : BaseViewModel() {
                             mutableState.value = mutableState.value.copy(
                                 dialog = DialogState(openFailed = false)
                             )
-                        } else MainUiStates.instance.showLoginPrompt.value = true
+                        } else MainUiStates.showLoginPrompt.value = true
                     }
                 }else {
                     // Status 2 shows error code 5 and clears the stored profile. Loading is not
@@ -198,8 +202,9 @@ class MGlobalViewModel() : BaseViewModel() {
                     UserProfilePrefs.clear()
                 }
             },
-            onError = { error ->
+            failure = { error ->
                 mutableState.value = mutableState.value.copy(
+                    loading = false,
                     authError = AuthError(
                         true,
                         error.message,
@@ -207,7 +212,7 @@ class MGlobalViewModel() : BaseViewModel() {
                     ),
                 )
             },
-            notifyError = false
+            showToast = false
         )
     }
 
@@ -215,10 +220,10 @@ class MGlobalViewModel() : BaseViewModel() {
         data: String?,
     ) {
         launch(
-            request = {
+            block = {
                 ApiClient.gameApi().bindWebAndGame(
-                    RequestParam.requestBindWebAndGame(data),
-                    RequestHeaders.headers()
+                    RequestParam.requestBindWebAndGame(data.orEmpty()),
+                    CommonParams.build()
                 ).apiResult()
             },
 
@@ -226,11 +231,11 @@ class MGlobalViewModel() : BaseViewModel() {
                 mutableState.value = mutableState.value.copy(loading = true)
             },
 
-            onSuccess = { resp ->
-                if (resp.code == 1) {
+            success = { resp ->
+                if (resp?.code == 1) {
                     UserProfilePrefs.setUserInfo(resp.data?.userInfo)
                     // Loading is cleared on every path of this call, including onError.
-                    val ui = GameHudState.instance
+                    val ui = GameHudState
                     if (ui.isAutoFire.value) {
                         mutableState.value = mutableState.value.copy(
                             loading = false,
@@ -238,20 +243,20 @@ class MGlobalViewModel() : BaseViewModel() {
                         )
                     } else {
                         mutableState.value = mutableState.value.copy(loading = false)
-                        MainUiStates.instance.showLoginPrompt.value = true
+                        MainUiStates.showLoginPrompt.value = true
                     }
                 } else {
                     mutableState.value = mutableState.value.copy(
                         loading = false,
                         dialog = DialogState(
                             openFailed = true,
-                            code = resp.data?.uid,
+                            code = resp?.data?.uid,
                         )
                     )
                 }
             },
 
-            onError = {
+            failure = {
                 mutableState.value = mutableState.value.copy(loading = false)
             },
         )
@@ -259,12 +264,12 @@ class MGlobalViewModel() : BaseViewModel() {
 
     fun getGameAd() {
         launch(
-            request = {
+            block = {
                 ApiClient.gameApi().fetchAd(
-                    RequestHeaders.headers()
+                    CommonParams.build()
                 ).apiResult().data
             },
-            onSuccess = { adBean ->
+            success = { adBean ->
                 if (adBean != null) {
                     // A null reply leaves the ad already in state unchanged.
                     mutableState.value = mutableState.value.copy(ad = adBean.ad)
@@ -274,12 +279,12 @@ class MGlobalViewModel() : BaseViewModel() {
     }
     fun recoveryStamina(current: Int = 5) {
         launch(
-            request = { ApiClient.gameApi().recoverPhysicalStrength(RequestHeaders.headers()).apiResult().data },
-            onSuccess  = { data ->
+            block = { ApiClient.gameApi().recoverPhysicalStrength(CommonParams.build()).apiResult().data },
+            success  = { data ->
                 UserProfilePrefs.setPhysicalStrengthInfo(data?.physicalStrengthInfo)
             },
-            onError    = { _ ->
-                val retry = -current
+            failure    = { _ ->
+                val retry = current - 1
                 if (retry > 0) {
                     delay(2000)
                     recoveryStamina(retry)
@@ -289,44 +294,44 @@ class MGlobalViewModel() : BaseViewModel() {
     }
     fun replayGame(clickCount: Int, scoreSeconds: Int, callback: ReplayCallback) {
         launch(
-            request = {
+            block = {
                 ApiClient.gameApi().playEntrance(
                     RequestParam.requestPlayEntranceParam(clickCount, scoreSeconds, null),
-                    RequestHeaders.headers()
+                    CommonParams.build()
                 ).apiResult()
             },
             onStart = {
                 ReplayTracker.start()
             },
-            onSuccess = { response ->
-                when (response.code) {
+            success = { response ->
+                when (response?.code) {
                     // Code 1 saves the new app info and props before telling the callback it
                     // succeeded.
                     1 -> {
-                        UserProfilePrefs.setAppInfo(response.data)
-                        response.data?.userPropVO?.let { GameHudState.instance.applyProps(it) }
+                        UserProfilePrefs.setAppInfo(response?.data)
+                        response?.data?.userPropVO?.let { GameHudState.applyProps(it) }
                         callback.Success()
                     }
                     // Code 2 reports the failure first, then saves the next-play count when data
                     // is present.
                     2 -> {
-                        callback.OnFail(response.message)
-                        response.data?.let { PrefsConfig.setSpNextPlayNum(it.nextPlayNum) }
+                        callback.OnFail(response?.message)
+                        response?.data?.let { PrefsConfig.setSpNextPlayNum(it.nextPlayNum) }
                     }
                     3 -> {
-                        callback.OnFail(response.message)
+                        callback.OnFail(response?.message)
                     }
                     else -> {
                         // Unknown codes still report failure, but they apply any returned props.
-                        callback.OnFail(response.message)
-                        response.data?.userPropVO?.let { GameHudState.instance.applyProps(it) }
+                        callback.OnFail(response?.message)
+                        response?.data?.userPropVO?.let { GameHudState.applyProps(it) }
                     }
                 }
             },
-            onError = { error ->
+            failure = { error ->
                 callback.OnFail(error.message)
             },
-            notifyError = false
+            showToast = false
         )
     }
 

@@ -19,6 +19,9 @@ import unnamed.UserProfilePrefs;
 public class UnityBridge {
     public static String TAG = "com.example.robotblast    -----> Unity";
 
+    /** The callback Unity registered in initFinished (set by GameBridge.registerUnityCallback). */
+    public static UnityActionCallback actionCallback;
+
     public static void finishGame() {
         GameBridge.INSTANCE.finishGame();
     }

@@ -116,9 +116,9 @@ object DetectExceptionUtils {
         var isDoubleApp = context.filesDir.absolutePath == "/data/data/com.dordator.robotblast/files"
 
         if (!isDoubleApp) {
-            // For example, "/data/user/0/com.dordator.robotblast/files" matches here.
+            // For example, "/data/user/0/com.dordator.robotblast/files" matches here (any numeric user).
             isDoubleApp = Pattern.matches(
-                "(?i)^/data/user/[^/]+(?:/[0-9]+)?(?:/com.flymodensoft.robotblast/files)?$",
+                "^/data/user/[0-9]+/com\\.dordator\\.robotblast/files$",
                 context.filesDir.absolutePath
             )
         }

@@ -10,7 +10,7 @@ import com.facebook.ads.AdSettings
 import com.facebook.ads.AudienceNetworkAds
 import com.dordator.robotblast.R
 import unnamed.AdCacheManager
-import unnamed.AdConfig
+import unnamed.AdIds
 import unnamed.RewardAdManager
 
 object AdSdkHelper {
@@ -19,7 +19,7 @@ object AdSdkHelper {
      * only.
      */
     fun buildConfig(): PAGConfig = PAGConfig.Builder()
-        .appId(AdConfig.Pangle.appId())
+        .appId(AdIds.Pangle.appId())
         .appIcon(R.mipmap.ic_launcher)
         .debugLog(false)
         .setChildDirected(-1)
@@ -35,18 +35,18 @@ object AdSdkHelper {
     }
 
     // preload ads while the activity is resumed and release them when it is destroyed
-    fun preLoadAd(activity: ComponentActivity) {
+    fun registerPreLoad(activity: ComponentActivity) {
         // onResume fires on every resume, so both managers preload again each time.
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
 
             override fun onResume(owner: LifecycleOwner) {
-                RewardAdManager.get().preloadAds(activity)
+                RewardAdManager.instance.preloadAds(activity)
                 AdCacheManager.get().preloadAds(activity)
             }
 
             // Clears the shared managers, which also happens when the activity is recreated.
             override fun onDestroy(owner: LifecycleOwner) {
-                RewardAdManager.get().clearHelpers()
+                RewardAdManager.instance.clearHelpers()
                 AdCacheManager.get().destroy()
             }
         })

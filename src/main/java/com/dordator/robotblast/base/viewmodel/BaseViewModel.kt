@@ -3,11 +3,11 @@ package com.dordator.robotblast.base.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dordator.robotblast.R
-import com.dordator.robotblast.base.App
+import com.dordator.robotblast.app.App
 import com.dordator.robotblast.base.exception.ApiException
 import com.dordator.robotblast.base.exception.HttpException
-import com.dordator.robotblast.base.util.Logger
-import com.dordator.robotblast.base.util.ToastUtils
+import unnamed.Logger
+import unnamed.ToastUtils
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException

@@ -14,8 +14,8 @@ import unnamed.ShopUnlockEvent
 import unnamed.UnlockGoldShopAction
 import unnamed.UnlockShopState
 import unnamed.UserProfilePrefs
-import unnamed.commonParams
-import unnamed.showToast
+import unnamed.CommonParams
+import unnamed.ToastUtils
 
 class UnlockGoldShopViewModel : BaseViewModel() {
     /**
@@ -47,11 +47,11 @@ class UnlockGoldShopViewModel : BaseViewModel() {
 
     private fun onInit() {
         launch(
-            block = { ApiClient.apiService.getGoldShopUnlockInfo(commonParams()).apiResult().data },
-            unshot = {
+            block = { ApiClient.gameApi().activationInfo(CommonParams.build()).apiResult().data },
+            onStart = {
                 setLoading(true)
             },
-            ob = {
+            success = {
                 if (it != null) {
                     // Reaching a requirement counts as done: current 5 against required 5 gives
                     // true, while 4 against 5 gives false. The state is replaced only when data is
@@ -74,28 +74,28 @@ class UnlockGoldShopViewModel : BaseViewModel() {
      */
     private fun unlockShop() {
         launch(
-            block = { ApiClient.apiService.unlockGoldShop(commonParams()).apiResult().data },
-            unshot = {
+            block = { ApiClient.gameApi().activate(CommonParams.build()).apiResult().data },
+            onStart = {
                 setLoading(true)
             },
-            ob = {
+            success = {
                 UserProfilePrefs.setUserInfo(it?.userInfo)
                 state.value = state.value.copy(
                     isUnlocked = true,
                     isLoading = false
                 )
-                App.instance.showToast(
+                ToastUtils.show(App.instance, 
                     App.instance.getString(R.string.gold_shop_unlock_successful)
                 )
-                GameHudState.isAutoFire().value = true
+                GameHudState.setAutoFire(true)
                 AppContextHolder.eventBus()
-                    .publish(
+                    .post(
                         AppEvent.ShopUnlock(
                             ShopUnlockEvent(false)
                         )
                     )
             },
-            err = {
+            failure = {
                 setLoading(false)
             }
         )

@@ -48,15 +48,15 @@ import com.dordator.robotblast.app.App
 import com.dordator.robotblast.base.bean.luckydraw.LuckyDrawInfo
 import kotlinx.coroutines.delay
 import unnamed.AppColors
-import unnamed.AppUtils
+import unnamed.findActivity
 import unnamed.CloseButton
-import unnamed.CommonImage
-import unnamed.CommonText
+import unnamed.ComposeWidgets
+import androidx.compose.material.Text
 import unnamed.LoadLottie
 import unnamed.LuckyDrawAction
 import unnamed.RetryContentDialog
-import unnamed.showAd
-import unnamed.wClickable
+import unnamed.AdDialogs
+import unnamed.clickableArea
 
 @Composable
 fun DrawInfo(
@@ -170,7 +170,7 @@ fun LuckyDrawDialog(
     
     // Trigger animations on mount
     LaunchedEffect(Unit) {
-        luckyViewModel.onAction(LuckyDrawAction.GetInfo)
+        luckyViewModel.onAction(LuckyDrawAction.Load)
         // Stagger the animations
         delay(300)
         showWheel = true
@@ -217,12 +217,12 @@ fun LuckyDrawDialog(
             }
         }
         val luckyDrawLayout = createRef()
-        CommonImage(
-            bitmap = painterResource(R.drawable.lucky_draw_background),
+        ComposeWidgets.image(
+            painter = painterResource(R.drawable.lucky_draw_background),
             modifier = Modifier.fillMaxSize()
         )
-        CommonImage(
-            bitmap = painterResource(R.drawable.dialog_title_bg),
+        ComposeWidgets.image(
+            painter = painterResource(R.drawable.dialog_title_bg),
             modifier = Modifier
                 .padding((App.getApp().getCount() + 10).dp)
                 .width(339.dp)
@@ -244,8 +244,8 @@ fun LuckyDrawDialog(
                 modifier = Modifier,
                 contentAlignment = Alignment.TopStart
             ) {
-                CommonImage(
-                    bitmap = painterResource(R.drawable.ic_rounded_rectangle),
+                ComposeWidgets.image(
+                    painter = painterResource(R.drawable.ic_rounded_rectangle),
                     modifier = Modifier
                         .width(123.dp)
                         .height(59.dp)
@@ -256,7 +256,7 @@ fun LuckyDrawDialog(
                         .padding(start = 0.dp, top = 23.dp, end = 16.dp, bottom = 0.dp)
                         .size(30.dp)
                         .align(Alignment.TopEnd)
-                        .wClickable(onClick = { onDismissListener() })
+                        .clickableArea(onClick = { onDismissListener() })
                 )
                 Box(
                     modifier = Modifier
@@ -265,8 +265,8 @@ fun LuckyDrawDialog(
                         .graphicsLayer { rotationZ = anim.value },
                     contentAlignment = Alignment.TopStart
                 ) {
-                    CommonImage(
-                        bitmap = painterResource(R.drawable.lucky_wheel),
+                    ComposeWidgets.image(
+                        painter = painterResource(R.drawable.lucky_wheel),
                         modifier = Modifier.fillMaxSize()
                     )
                     DrawInfo(
@@ -276,8 +276,8 @@ fun LuckyDrawDialog(
                 }
                 // The hook is a sibling of the rotating Box, so it stays fixed while the wheel
                 // turns under it.
-                CommonImage(
-                    bitmap = painterResource(R.drawable.lucky_draw_hook),
+                ComposeWidgets.image(
+                    painter = painterResource(R.drawable.lucky_draw_hook),
                     modifier = Modifier
                         .padding(top = 4.dp)
                         .width(61.dp)
@@ -300,15 +300,15 @@ fun LuckyDrawDialog(
                 modifier = Modifier
                     .width(159.dp)
                     .height(77.dp)
-                    .wClickable {
+                    .clickableArea {
                         // The flag is checked again at click time. The Draw action is sent only
                         // from the ad listener, and only when an activity is found for this
                         // context.
                         if (canDrawLuckyDraw) {
-                            val mActivity = AppUtils.findActivity(context)
+                            val mActivity = findActivity(context)
                             if (mActivity != null) {
-                                mActivity.showAd(
-                                    listener = {
+                                AdDialogs.show(
+                                    mActivity, onRewarded = {
                                         luckyViewModel.onAction(LuckyDrawAction.Draw(currentLuckyDrawState.value.num, 1))
                                     },
                                 )
@@ -329,10 +329,10 @@ fun LuckyDrawDialog(
                 if (currentUiState.value.isGettingLuckyDraw()) {
                     LoadLottie(Modifier.align(Alignment.Center), false)
                 } else if (luckyViewModel.countdownState.value.isRunning()) {
-                    CommonText(
+                    Text(
                         text = "${luckyViewModel.countdownState.value.remainingSeconds}s",
                         fontSize = 16.sp,
-                        textColor = AppColors.textColorNormal(),
+                        color = AppColors.textColorNormal(),
                         modifier = Modifier
                             .padding(horizontal = 25.dp)
                             .align(Alignment.Center),
@@ -350,17 +350,17 @@ fun LuckyDrawDialog(
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.Bottom,
                     ) {
-                        CommonImage(
-                            bitmap = painterResource(drawableResource),
+                        ComposeWidgets.image(
+                            painter = painterResource(drawableResource),
                             modifier = Modifier
                                 .padding(end = 2.dp)
                                 .width(29.dp)
                                 .height(25.dp)
                         )
-                        CommonText(
+                        Text(
                             text = "${currentLuckyDrawState.value.num}/${currentLuckyDrawState.value.maxCount}",
                             fontSize = 16.sp,
-                            textColor = numOfDrawColor
+                            color = numOfDrawColor
                         )
                     }
                 }
@@ -370,9 +370,9 @@ fun LuckyDrawDialog(
         // the Draw action directly, without showing an ad again.
         luckyViewModel.uiState.value.error?.let {
             RetryContentDialog(
-                message = it.errorMessage(),
-                onCancel = { luckyViewModel.onAction(LuckyDrawAction.ResetError) },
-                onRetry = { luckyViewModel.onAction(LuckyDrawAction.Draw(currentLuckyDrawState.value.num, 1)) }
+                errorCode = it.code,
+                onDismissCallback = { luckyViewModel.onAction(LuckyDrawAction.ClearReward) },
+                onRetryCallBack = { luckyViewModel.onAction(LuckyDrawAction.Draw(currentLuckyDrawState.value.num, 1)) }
             )
         }
     }

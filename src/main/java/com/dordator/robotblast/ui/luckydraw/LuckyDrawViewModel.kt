@@ -97,7 +97,7 @@ class LuckyDrawViewModel : BaseViewModel() {
         countdownMutableState.value = countdownMutableState.value.copy(active = true)
         remainingMillis = 21_000L
 
-        countDownTimer = null
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(remainingMillis, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 // Seconds come from this counter rather than millisUntilFinished, e.g. first tick:
@@ -122,16 +122,16 @@ class LuckyDrawViewModel : BaseViewModel() {
      */
     private fun loadLuckyDrawInfo() {
         launch(
-            call = {
-                ApiClient.instance.gameApi()
-                    .bigTurntableItems(CommonParams.create())
+            block = {
+                ApiClient.gameApi()
+                    .bigTurntableItems(CommonParams.build())
                     .apiResult()
                     .data
             },
             onStart = {
                 setLoading(true)
             },
-            onSuccess = { res ->
+            success = { res ->
                 if (res != null) {
                     // A null result leaves the previous bean in place; loading is cleared either
                     // way.
@@ -141,10 +141,11 @@ class LuckyDrawViewModel : BaseViewModel() {
                     val canDraw = res.num < res.maxCount
                     setCanDraw(canDraw)
                     // The shared canDrawState is kept equal to this screen's canDraw flag.
-                    MainUiStates.instance.canDrawState().value = canDraw
+                    MainUiStates.canDrawState().value = canDraw
                 }
                 setLoading(false)
-            }
+            },
+            failure = { setLoading(false) }
         )
     }
 
@@ -154,11 +155,11 @@ class LuckyDrawViewModel : BaseViewModel() {
      */
     private fun requestReward(poolId: Int, count: Int) {
         launch(
-            call = {
-                ApiClient.instance.gameApi()
+            block = {
+                ApiClient.gameApi()
                     .bigTurntableReward(
-                        requestParam = RequestParam.requestLuckyDrawRewardParam(poolId, count),
-                        queryParam = CommonParams.create()
+                        params = RequestParam.requestLuckyDrawRewardParam(poolId, count),
+                        queryMap = CommonParams.build()
                     )
                     .apiResult()
                     .data
@@ -167,7 +168,7 @@ class LuckyDrawViewModel : BaseViewModel() {
                 setLoading(true)
                 clearRewardState()
             },
-            onSuccess = { res ->
+            success = { res ->
                 res?.let {
                     // One state write clears loading and shows the reward for the returned item.
                     uiMutableState.value = uiMutableState.value.copy(
@@ -179,18 +180,18 @@ class LuckyDrawViewModel : BaseViewModel() {
                     // last load.
                     luckyDrawMutableState.value = luckyDrawMutableState.value.copy(num = it.todayNum)
                     // Assets are always applied; props only when userPropVO is present.
-                    GameHudState.instance.apply {
+                    GameHudState.apply {
                         applyAssets(it.assetsVO)
                         it.userPropVO?.let { props -> applyProps(props) }
                     }
                     // Recomputed from the updated num, e.g. todayNum 3 with maxCount 3 disables
                     // drawing.
                     val canDraw = luckyDrawState.value.num < luckyDrawState.value.maxCount
-                    MainUiStates.instance.canDrawState().value = canDraw
+                    MainUiStates.canDrawState().value = canDraw
                     setCanDraw(canDraw)
                 }
             },
-            onError = { err ->
+            failure = { err ->
                 // Codes -100 and 502 are passed to the UI as an error event; others only stop loading.
                 if (err.code == -100 || err.code == 502) {
                     uiMutableState.value = uiMutableState.value.copy(

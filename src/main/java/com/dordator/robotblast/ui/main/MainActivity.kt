@@ -1,5 +1,6 @@
 package com.dordator.robotblast.ui.main
 
+import unnamed.LoadLottie
 import android.content.Intent
 import android.content.res.Configuration
 import androidx.activity.compose.setContent
@@ -9,21 +10,25 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.lifecycleScope
 import com.dordator.robotblast.ad.helper.AdSdkHelper
 import com.dordator.robotblast.app.App
-import com.dordator.robotblast.app.AppContextHolder
+import unnamed.AppContextHolder
+import com.dordator.robotblast.base.activity.BaseActivity
 import com.dordator.robotblast.utils.DetectExceptionUtils
-import unnamed.DisplayUtils
-import com.dordator.robotblast.utils.GamePrefs
-import com.dordator.robotblast.utils.Logger
+import unnamed.dpToPx
+import unnamed.PrefsConfig
+import unnamed.Logger
 import com.dordator.robotblast.utils.ScreenBrightness
 import com.dordator.robotblast.utils.LifecycleHooks
 import com.dordator.robotblast.utils.IntentRouter
 import unnamed.RewardAdManager
-import unnamed.LottieExt
+import unnamed.MainUI
+import unnamed.MainUiStates
+import unnamed.InitSdkEvent
+import unnamed.CheatDetected
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
     override fun init() {
@@ -44,15 +49,15 @@ class MainActivity : Hilt_MainActivity() {
                     OverlayLayer()
                     DialogHost()
 
-                    if (AppContextHolder.viewModel().loadingState.value.isLoading()) {
-                        LottieExt.LoadLottie(Modifier.fillMaxSize())
+                    if (AppContextHolder.globalViewModel().observeState.value.loading) {
+                        LoadLottie(Modifier.fillMaxSize())
                     }
 
-                    val isReady = MainUiStates.stateHolder.reAuthDone.value
+                    val isReady = MainUiStates.reAuthDone.value
                     // Keyed on isReady, so the effect runs again each time reAuthDone changes, and
                     // the current intent is routed only once it is true.
                     LaunchedEffect(isReady) {
-                        if (MainUiStates.stateHolder.reAuthDone.value) {
+                        if (MainUiStates.reAuthDone.value) {
                             Logger.d("onNewIntent   --------> start reAuthDeviceDone")
                             IntentRouter.handle(this@MainActivity.intent)
                         }
@@ -72,7 +77,7 @@ class MainActivity : Hilt_MainActivity() {
         super.onConfigurationChanged(newConfig)
         // Forward configuration changes to the Unity player, since the activity handles them
         // itself here.
-        App.getApp().unityPlayer.configurationChanged(newConfig)
+        App.getApp().mUnityPlayer.configurationChanged(newConfig)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -85,14 +90,14 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onPause() {
         super.onPause()
-        App.getApp().unityPlayer.pause()
+        App.getApp().mUnityPlayer.pause()
         // Pause the Unity player and the reward ads together with the activity.
         RewardAdManager.instance.onPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        val unityState = MainUiStates.stateHolder.unityState.value
+        val unityState = MainUiStates.unityState.value
         Logger.d("Unity   ---------> onResume: $unityState")
         // The Unity player is resumed only once it has started or is pending.
         if (unityState.isUnityStarted || unityState.isUnityPending) {
@@ -104,7 +109,7 @@ class MainActivity : Hilt_MainActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
 
-        val unityState = MainUiStates.stateHolder.unityState.value
+        val unityState = MainUiStates.unityState.value
         Logger.d("unity onWindowFocusChanged $hasFocus $unityState")
 
         // Focus changes reach the Unity player only once it has started or is pending.
@@ -123,17 +128,17 @@ class MainActivity : Hilt_MainActivity() {
                     // Zero and negative readings are skipped, so updateCounter never receives
                     // them.
                     if (valueInPx > 0) {
-                        val dpValue = DisplayUtils.dpToPx(valueInPx, activity).toInt()
+                        val dpValue = dpToPx(valueInPx, activity).toInt()
                         App.getApp().updateCounter(dpValue)
                     }
                 }
             }
         }
 
-        private fun resumeUnity() = App.getApp().unityPlayer.resume()
+        private fun resumeUnity() = App.getApp().mUnityPlayer.resume()
 
         private fun notifyWindowFocus(hasFocus: Boolean) =
-            App.getApp().unityPlayer.windowFocusChanged(hasFocus)
+            App.getApp().mUnityPlayer.windowFocusChanged(hasFocus)
     }
 
     override fun initData() {
@@ -146,7 +151,7 @@ class MainActivity : Hilt_MainActivity() {
 
     private fun initAdSdk() {
 
-        AppContextHolder.viewModel().dispatch( InitSdkEvent(null))
+        AppContextHolder.globalViewModel().send( InitSdkEvent(null))
         AdSdkHelper.registerPreLoad(this)
     }
 
@@ -155,7 +160,7 @@ class MainActivity : Hilt_MainActivity() {
         checkCheating()
 
         // Initialise the ad SDK only after the user has agreed to the privacy policy.
-        if (GamePrefs.isAgreePrivacyPolicy) {
+        if (PrefsConfig.isAgreePrivacyPolicy()) {
             initAdSdk()
         }
     }
@@ -185,13 +190,13 @@ class MainActivity : Hilt_MainActivity() {
             when {
 
                 DetectExceptionUtils.isXposedDetected() -> {
-                    AppContextHolder.viewModel().dispatch(CheatDetected(1))
+                    AppContextHolder.globalViewModel().send(CheatDetected(1))
                 }
                 DetectExceptionUtils.isX86() -> {
-                    AppContextHolder.viewModel().dispatch(CheatDetected(2))
+                    AppContextHolder.globalViewModel().send(CheatDetected(2))
                 }
                 DetectExceptionUtils.isEnvironmentClean(this@MainActivity) -> {
-                    AppContextHolder.viewModel().dispatch(CheatDetected(4))
+                    AppContextHolder.globalViewModel().send(CheatDetected(4))
                 }
 
             }

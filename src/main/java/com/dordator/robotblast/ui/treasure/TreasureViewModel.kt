@@ -6,14 +6,15 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import com.dordator.robotblast.base.viewmodel.BaseViewModel
 import unnamed.ChestOpenNotifier
-import unnamed.GameApi
+import unnamed.ApiClient
 import unnamed.GameHudState
 import unnamed.MainUiStates
+import unnamed.setState
 import unnamed.RequestError
 import unnamed.TimeFormatter
 import unnamed.TreasureChestUiState
 import unnamed.UiState2
-import unnamed.getReqParams
+import unnamed.CommonParams
 
 /**
  * Holds the chest countdown: endMillis is an absolute wall-clock deadline, and isLoading is true
@@ -37,6 +38,7 @@ class TreasureViewModel : BaseViewModel() {
         val endTime = uiState.value.endMillis
         if (!isLoading && endTime > System.currentTimeMillis()) {
             countDownTimer?.let {
+                it.cancel()
                 countDownTimer = null
             }
             countDownTimer =
@@ -45,7 +47,7 @@ class TreasureViewModel : BaseViewModel() {
                         // Remaining time is recomputed from endMillis instead of using the tick
                         // argument, so the text always follows the stored deadline.
                         val time = uiState.value.endMillis - System.currentTimeMillis()
-                        setMessage(TimeFormatter.formatCountdown(time))
+                        setMessage(TimeFormatter.format(time))
                     }
 
                     override fun onFinish() {
@@ -86,7 +88,7 @@ class TreasureViewModel : BaseViewModel() {
 
     fun onInit() {
         launch({
-            GameApi.instance.apiService().boxCoolingTime(getReqParams()).apiResult().data
+            ApiClient.gameApi().boxCoolingTime(CommonParams.build()).apiResult().data
         }, {
             setDialogVisible(true)
         }, {
@@ -100,14 +102,14 @@ class TreasureViewModel : BaseViewModel() {
                     isDialogVisible = false
                 )
                 updateChestState(uiState.value.isLoading)
-                MainUiStates.instance.flagState.value = uiState.value.isLoading
+                MainUiStates.treasureTip.value = uiState.value.isLoading
             }
         })
     }
 
     fun openTreasureChest() {
         launch({
-            GameApi.instance.apiService().fetchBoxReward(getReqParams()).apiResult().data
+            ApiClient.gameApi().fetchBoxReward(CommonParams.build()).apiResult().data
         }, {
             setDialogVisible(true)
             clearChestState()
@@ -120,16 +122,16 @@ class TreasureViewModel : BaseViewModel() {
                     isDialogVisible = false
                 )
                 updateChestState(uiState.value.isLoading)
-                MainUiStates.instance.flagState.value = uiState.value.isLoading
+                MainUiStates.treasureTip.value = uiState.value.isLoading
             }
             // These run even when the response data is null, in which case the reward is passed as
             // 0.
             ChestOpenNotifier.instance.notifyOpened()
-            MainUiStates.instance.rewardFlagState.setState(true, 1, it?.reward ?: 0)
+            MainUiStates.flagState.setState(true, 1, it?.reward ?: 0)
             it?.run {
                 assetsVO?.let {
-                    GameHudState.instance.setGold(it.goldNum)
-                    GameHudState.instance.setDiamond(it.diamondNum)
+                    GameHudState.setGold(it.goldNum)
+                    GameHudState.setDiamond(it.diamondNum)
                 }
             }
         }, {

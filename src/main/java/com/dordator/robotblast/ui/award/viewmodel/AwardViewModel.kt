@@ -12,7 +12,7 @@ import com.dordator.robotblast.base.bean.task.TaskItem
 import com.dordator.robotblast.base.viewmodel.BaseViewModel
 import com.dordator.robotblast.http.param.RequestParam
 
-import unnamed.ApiManager
+import unnamed.ApiClient
 import unnamed.AssetSync
 import unnamed.AwardEvent
 import unnamed.AwardItemState
@@ -20,6 +20,7 @@ import unnamed.AwardUiState
 import unnamed.CommonParams
 import unnamed.GameHudState
 import unnamed.MainUiStates
+import unnamed.setState
 
 class AwardViewModel : BaseViewModel() {
 
@@ -101,25 +102,29 @@ class AwardViewModel : BaseViewModel() {
     fun init() {
 
         launch(
-            requestAction = {
-                ApiManager.gameApi
+            block = {
+                ApiClient.gameApi()
                     .taskList(CommonParams.build())
                     .apiResult().data
             },
-            startAction = {
+            onStart = {
                 setLoading(true)
             },
-            successAction = { data ->
+            success = { data ->
                 if (data != null) {
                     // Key 1 holds daily tasks and key 2 achievement tasks; each list is replaced
                     // whole, so tasks removed after a claim come back if the server still returns
                     // them.
                     taskMap[1] = data.dayTasks.toMutableStateList()
                     taskMap[2] = data.achievementTasks.toMutableStateList()
-                    // Loading is cleared and the status refreshed only when data is non-null.
+                    // The status is refreshed only when data is non-null; a failure (or a null
+                    // result) only clears loading.
                     setLoading(false)
                     refreshTaskStatus()
                 }
+            },
+            failure = {
+                setLoading(false)
             }
         )
     }
@@ -140,21 +145,21 @@ class AwardViewModel : BaseViewModel() {
         // red dot is recomputed; index is only passed on to the reward dialog. rewardItem is
         // cleared first so a new claim does not show an earlier failure.
         launch(
-            requestAction = {
-                ApiManager.gameApi
+            block = {
+                ApiClient.gameApi()
                     .taskReward(
-                        param = RequestParam.requestTaskRewardParam(taskId),
-                        commonParam = CommonParams.build()
+                        params = RequestParam.requestTaskRewardParam(taskId),
+                        queryMap = CommonParams.build()
                     ).apiResult().data
             },
-            startAction = {
+            onStart = {
                 setLoading(true)
                 dismissReward()
             },
-            successAction = { data ->
+            success = { data ->
                 GameHudState.applyAssets(data?.assetsVO)
                 AssetSync.refresh()
-                MainUiStates.rewardDialog.setShowReward(show = true, style = 1, index = index)
+                MainUiStates.flagState.setState(true, 1, index)
 
                 val list = taskMap[taskType]
                 list?.find { it.taskId == taskId }?.also { list.remove(it) }
@@ -162,7 +167,7 @@ class AwardViewModel : BaseViewModel() {
                 setLoading(false)
                 refreshTaskStatus()
             },
-            failAction = {
+            failure = {
                 setLoading(false)
                 if (it.code == -100 || it.code == 502) {
                     // Only codes -100 and 502 keep the failed claim, with its type, id and index,

@@ -6,14 +6,15 @@ import com.dordator.robotblast.app.App
 import com.dordator.robotblast.base.viewmodel.BaseViewModel
 import com.dordator.robotblast.http.param.RequestParam
 import unnamed.GameHudState
-import unnamed.GamePrefs
-import unnamed.HeaderUtils
+import unnamed.PrefsConfig
+import unnamed.CommonParams
+import unnamed.GameBridge
 import unnamed.Logger
 import unnamed.Navigator
-import unnamed.ServiceLocator
+import unnamed.ApiClient
 import unnamed.StartGameAction
 import unnamed.StartGameState
-import unnamed.StateHolder
+import unnamed.MainUiStates
 import unnamed.ToastUtils
 import unnamed.Tracker
 import unnamed.UserProfilePrefs
@@ -24,19 +25,19 @@ class StartGameViewModel : BaseViewModel() {
 
     fun onAction(action: StartGameAction) {
         when (action) {
-            is StartGameAction.LoadTargets -> {
+            is StartGameAction.Start -> {
                 loadTargets()
             }
 
-            is StartGameAction.StartGame -> {
-                startGame(action.entranceType, action.entranceId, action.targetIds)
+            is StartGameAction.Play -> {
+                startGame(action.level, action.playNum, action.props)
             }
 
-            is StartGameAction.ToggleOption -> {
-                toggleOption(action.option)
+            is StartGameAction.UseProp -> {
+                toggleOption(action.id)
             }
 
-            is StartGameAction.HideLoading -> {
+            is StartGameAction.OpenStore -> {
                 hideLoading()
             }
         }
@@ -44,11 +45,11 @@ class StartGameViewModel : BaseViewModel() {
 
     private fun loadTargets() {
         //第一关的目标实际数组默认为【0,2】
-        val config = GamePrefs.getTargetLevelConfig()
+        val config = PrefsConfig.getTargetLevelConfig()
         Logger.info("Unity    -----> getTargetLevelConfig$config")
         // Saved targets apply only when their level matches the current HUD level; otherwise the
         // previous targets are kept.
-        if (config.level == GameHudState.instance.level.value) {
+        if (config.level == GameHudState.level.value) {
             // Level 1 always uses [0, 2], whatever targets were saved.
             _state.value = _state.value.copy(
                 targets = if (config.level == 1) listOf(0, 2) else config.targets
@@ -100,29 +101,31 @@ class StartGameViewModel : BaseViewModel() {
                 entranceId,
                 targetIdsStr
             )
-            val headers = HeaderUtils.commonHeaders()
-            ServiceLocator.instance.gameApi().playEntrance(request = requestParams, headers).apiResult()
+            val headers = CommonParams.build()
+            ApiClient.gameApi().playEntrance(requestParams, headers).apiResult()
 
         }, onStart = {
             Tracker.instance.onStart()
             setStartEnabled(true)
-        }, onSuccess = {
-            when (it.code) {
+        }, success = {
+            when (it!!.code) {
                 // The profile is saved and props are synced before each target id is reported to
                 // Tracker.
                 1 -> {
-                    UserProfilePrefs.saveInfo(it.data)
+                    UserProfilePrefs.setAppInfo(it.data)
                     showLoading()
                     //道具实时同步
                     it.data?.userPropVO?.let { data ->
-                        GameHudState.instance.applyProps(data)
+                        GameHudState.applyProps(data)
                     }
                     targetIds?.forEach { id ->
                         Tracker.instance.onLevel(id)
                     }
+                    // The level goes to the Unity player.
+                    GameBridge.startGame(entranceType, targetIds)
                     setStartEnabled(false)
 
-                    val uiState = StateHolder.instance.uiState()
+                    val uiState = MainUiStates.uiState
                     // With a dialog open, the dialog state is marked dismissed and recreated
                     // instead of navigating back.
                     if (uiState.value.showDialog) {
@@ -134,7 +137,7 @@ class StartGameViewModel : BaseViewModel() {
                     } else {
                         // Navigates back only if the screen was not already dismissed, so it never
                         // pops twice.
-                        if (!StateHolder.instance.uiState().value.dismissed) {
+                        if (!MainUiStates.uiState.value.dismissed) {
                             Navigator.instance.goBack()
                         }
                     }
@@ -143,17 +146,17 @@ class StartGameViewModel : BaseViewModel() {
                 // Code 2 keeps the next play count from the response.
                 2 -> {
                     it.message?.let {
-                        ToastUtils.showToast(App.getApp(), it)
+                        ToastUtils.show(App.getApp(), it)
                     }
                     it.data?.let { data ->
-                        GamePrefs.setNextPlayNum(data.nextPlayNum)
+                        PrefsConfig.setSpNextPlayNum(data.nextPlayNum)
                     }
                     setStartEnabled(false)
                 }
 
                 3 -> {
                     it.message?.let {
-                        ToastUtils.showToast(App.getApp(), it)
+                        ToastUtils.show(App.getApp(), it)
                     }
                     // hasError set here stays until a HideLoading action clears it.
                     _state.value = _state.value.copy(startEnabled = false, hasError = true)
@@ -162,25 +165,25 @@ class StartGameViewModel : BaseViewModel() {
                 // Code 4 shows the message and resyncs props without changing targets or level.
                 4 -> {
                     it.message?.let {
-                        ToastUtils.showToast(App.getApp(), it)
+                        ToastUtils.show(App.getApp(), it)
                     }
                     it.data?.userPropVO?.let { data ->
-                        GameHudState.instance.applyProps(data)
+                        GameHudState.applyProps(data)
                     }
                 }
 
                 5 -> {
                     it.message?.let {
-                        ToastUtils.showToast(App.getApp(), it)
+                        ToastUtils.show(App.getApp(), it)
                     }
                     it.data?.let {
                         // Code 5 moves the HUD to the level given by the server.
-                        GameHudState.instance.setLevel(it.level)
+                        GameHudState.setLevel(it.level)
                     }
                 }
             }
             setStartEnabled(false)
-        }, onFail = {
+        }, failure = {
             setStartEnabled(false)
         })
     }

@@ -34,6 +34,14 @@ class TopBarViewModel: BaseViewModel() {
             is TopBarAction.Vibration -> {
                 setVibrationOn(action.enabled)
             }
+
+            is TopBarAction.ToggleUserDialog -> {
+                stateHolder.value = stateHolder.value.copy(showDiamondDialog = action.show)
+            }
+
+            is TopBarAction.ToggleSettingDialog -> {
+                stateHolder.value = stateHolder.value.copy(showGoldDialog = action.show)
+            }
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import unnamed.PrefsConfig
 import com.dordator.robotblast.base.viewmodel.BaseViewModel
-import com.dordator.robotblast.ui.setting.action.SettingAction
+import unnamed.SettingAction
 import unnamed.LanguageState
 import com.dordator.robotblast.util.AudioManager
 import com.dordator.robotblast.util.LocaleUtils

@@ -10,19 +10,17 @@ import com.dordator.robotblast.base.bean.shop.ShopItem
 import com.dordator.robotblast.base.viewmodel.BaseViewModel
 import com.dordator.robotblast.http.param.RequestParam
 import unnamed.ApiClient
-import unnamed.AppUtils
-import unnamed.CollectionUtils
-import unnamed.CompareUtils
+import unnamed.findActivity
 import unnamed.GameHudState
 import unnamed.GooglePayHelper
 import unnamed.PurchaseFeedback
 import unnamed.ShopErrorModel
 import unnamed.ShopEvent
 import unnamed.ShopUiState
-import unnamed.StateHolder
-import unnamed.UnityBridge
+import unnamed.MainUiStates
+import com.dordator.robotblast.unity.UnityBridge
 import unnamed.UserProfilePrefs
-import unnamed.commonHeaders
+import unnamed.CommonParams
 import unnamed.setState
 
 class ShopViewModel : BaseViewModel() {
@@ -31,33 +29,33 @@ class ShopViewModel : BaseViewModel() {
 
     private val goodsMapHolder by lazy { mutableStateMapOf<Int, SnapshotStateList<ShopItem>>() }
 
-    fun getState(): State<ShopUiState> = uiStateHolder
+    val uiState: State<ShopUiState> get() = uiStateHolder
 
     /**
      * Keys are 1 gold, 2 diamonds, 3 physical strength and 4 props, as filled by onInit.
      */
-    fun getGoodsMap(): Map<Int, List<ShopItem>> = goodsMapHolder
+    fun itemsByCategory(): Map<Int, List<ShopItem>> = goodsMapHolder
 
     fun hideLoading() {
         uiStateHolder.value = uiStateHolder.value.copy(errorModel = null)
     }
 
-    fun handleEvent(action: ShopEvent) {
+    fun sendEvent(action: ShopEvent) {
         when(action) {
             ShopEvent.Init -> {
                 onInit()
             }
-            is ShopEvent.Buy -> {
+            is ShopEvent.Purchase -> {
                 shopBuyAction(item = action.item)
             }
-            is ShopEvent.Purchase -> {
+            is ShopEvent.PurchaseWithContext -> {
                 purchase(item = action.item, context = action.context)
             }
         }
     }
 
     private fun purchase(item: ShopItem, context: Context) {
-        AppUtils.findActivity(context)?.run {
+        findActivity(context)?.run {
             // With no sku, no purchase flow starts and loading is left unchanged.
             item.sku?.let {
                 setLoading(isLoading = true)
@@ -79,7 +77,7 @@ class ShopViewModel : BaseViewModel() {
     }
 
     private fun onInit() {
-        execute({ ApiClient.api().shopList(commonHeaders()).apiResult().data }, {
+        launch({ ApiClient.gameApi().shopList(CommonParams.build()).apiResult().data }, {
             setLoading(isLoading = true)
         }, {
             it?.let { shopListBean ->
@@ -102,21 +100,21 @@ class ShopViewModel : BaseViewModel() {
                     it.goodsId
                 }
                 val helper = GooglePayHelper.getInstance()
-                helper.fetchProducts(goods)
+                helper.getGoldProductIds(goods)
                     .setSkuDetailsListener { skuDetails ->
                         if (skuDetails.isNotEmpty()) {
                             // Read when the SKU callback runs, so the appended items land in the
                             // list that onInit stored under key 2.
                             val sortMap = goodsMapHolder[2]
-                            // Sorted by a() first, so the appended products follow that order
+                            // Sorted by price first, so the appended products follow that order
                             // rather than the order the helper returned them in.
-                            CollectionUtils.sortWith(skuDetails) { o1, o2 ->
-                                CompareUtils.compareValues(o1.a(), o2.a())
+                            val sorted = skuDetails.sortedWith { o1, o2 ->
+                                compareValues(o1.priceAmountMicros, o2.priceAmountMicros)
                             }
 
-                            skuDetails.forEach { skuDetail ->
+                            sorted.forEach { skuDetail ->
                                 shopListBean.diamondList.firstOrNull { goods ->
-                                    goods.goodsId == skuDetail.c()
+                                    goods.goodsId == skuDetail.sku
                                 }?.apply {
                                     if (sortMap != null) {
                                         this.sku = skuDetail
@@ -136,34 +134,34 @@ class ShopViewModel : BaseViewModel() {
         token: String,
         item: ShopItem?
     ) {
-        execute({
-            val verifyParam = RequestParam.requestPaymentVerifyParam(purchasePayload)
-            ApiClient.api().verifyPayment(verifyParam, commonHeaders()).apiResult().data
-        }, onSuccess = { bean ->
+        launch({
+            val verifyParam = RequestParam.requestPaymentVerifyParam(purchasePayload ?: "")
+            ApiClient.gameApi().verifyPayment(verifyParam, CommonParams.build()).apiResult().data
+        }, success = { bean ->
             GameHudState.applyAssets(bean?.assetsVO)
             GooglePayHelper.getInstance()
                 .consumePurchase(token, 0)
             setLoading(isLoading = false)
             item?.apply {
                 PurchaseFeedback.onPurchaseSuccess()
-                StateHolder.purchaseResultState().setState(
+                MainUiStates.flagState.setState(
                     true,
                     if (this.goodsType != 4) this.goodsType else this.goodsId?.toInt() ?: -1,
                     this.goodsQuantity
                 )
             }
-        }, onError = { error ->
+        }, failure = { error ->
             setLoading(isLoading = false)
         })
     }
 
     private fun shopBuyAction(item: ShopItem) {
-        execute({
+        launch({
             val buyParam = RequestParam.requestShopBuyParam(
                 if (item.goodsUseType == 1) item.currentVodNum else -1,
                 item.goodsId ?: ""
             )
-            ApiClient.api().buyGoods(buyParam, commonHeaders())
+            ApiClient.gameApi().buyGoods(buyParam, CommonParams.build())
                 .apiResult().data
         }, {
             // goodsUseType 3 purchases run without the loading state.
@@ -176,11 +174,11 @@ class ShopViewModel : BaseViewModel() {
         }, { bean ->
             if (bean != null) {
                 GameHudState.applyAssets(bean.assetsVO)
-                UserProfilePrefs.updatePhysicalStrength(bean.physicalStrengthInfo)
+                UserProfilePrefs.setPhysicalStrengthInfo(bean.physicalStrengthInfo)
                 bean.userPropVO?.apply {
                     GameHudState.applyProps(this)
                     // Unity is told about prop changes only while it is running.
-                    if (StateHolder.unityState().value.isRunning()) {
+                    if (MainUiStates.unityState.value.isRunning()) {
                         this.forEach { prop ->
                             prop.propId?.apply {
                                 UnityBridge.actionCallback?.updateProps(this.toInt())
@@ -199,7 +197,7 @@ class ShopViewModel : BaseViewModel() {
                     }
                 }
                 PurchaseFeedback.onPurchaseSuccess()
-                StateHolder.purchaseResultState().setState(
+                MainUiStates.flagState.setState(
                     true,
                     if (item.goodsType != 4) item.goodsType else item.goodsId?.toInt() ?: -1,
                     item.goodsQuantity

@@ -4,13 +4,13 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import com.dordator.robotblast.base.viewmodel.BaseViewModel
 import com.dordator.robotblast.http.param.RequestParam
-import com.dordator.robotblast.ui.main.state.MainUiStates
-import com.dordator.robotblast.ui.main.state.setState
+import unnamed.MainUiStates
+import unnamed.setState
 import unnamed.SignInState
 import com.dordator.robotblast.ui.sign.state.SignInUiState
 import com.dordator.robotblast.util.AudioManager
-import com.dordator.robotblast.util.ApiHolder
-import com.dordator.robotblast.util.CommonParams
+import unnamed.ApiClient
+import unnamed.CommonParams
 import unnamed.GameHudState
 
 class SignInViewModel : BaseViewModel() {
@@ -23,7 +23,7 @@ class SignInViewModel : BaseViewModel() {
     }
 
     private fun setLoading(loading: Boolean) {
-        stateHolder.value = stateHolder.value.copy(loading = loading)
+        stateHolder.value = stateHolder.value.copy(isLoading = loading)
     }
 
     fun dispatch(action: SignInState) {
@@ -41,18 +41,18 @@ class SignInViewModel : BaseViewModel() {
     private fun signIn(index: Int) {
         launch(
             block = {
-                ApiHolder.createGameApi().signIn(
+                ApiClient.gameApi().signIn(
                     RequestParam.requestSignInParam(index),
-                    CommonParams.params()
+                    CommonParams.build()
                 ).apiResult().data
             },
             onStart = {
                 setLoading(true)
             },
-            onResult = { data ->
+            success = { data ->
                 data?.let {
                     // Applied before the local state update, using signReward from the response.
-                    MainUiStates.flagState.setState(flag = true, action = 1, numbers = it.signReward, assets = true)
+                    MainUiStates.flagState.setState(boolean = true, positive = 1, negative = it.signReward, reset = true)
                     // The local count is bumped by one and signStatus set to true, rather than
                     // refetching the sign-in info.
                     stateHolder.value = stateHolder.value.copy(signInBean = stateHolder.value.signInBean.copy(signInInfo = stateHolder.value.signInBean.signInInfo + 1, signStatus = true))
@@ -64,7 +64,7 @@ class SignInViewModel : BaseViewModel() {
                 }
                 setLoading(false)
             },
-            onError = {
+            failure = {
                 setLoading(false)
             }
         )
@@ -73,15 +73,15 @@ class SignInViewModel : BaseViewModel() {
     private fun fetchSignInInfo() {
         launch(
             block = {
-                ApiHolder.createGameApi()
-                    .signInInfo(CommonParams.params())
+                ApiClient.gameApi()
+                    .signInInfo(CommonParams.build())
                     .apiResult()
                     .data
             },
             onStart = {
                 setLoading(true)
             },
-            onResult = { data ->
+            success = { data ->
                 data?.let {
                     // The fetched bean replaces the whole signInBean. On a null result, only
                     // loading is cleared.

@@ -10,7 +10,7 @@ import com.dordator.robotblast.http.param.RequestParam
 import unnamed.AppContextHolder
 import unnamed.CommonParams
 import unnamed.GlobalEvent
-import unnamed.HttpManager
+import unnamed.ApiClient
 import unnamed.UserAction
 import unnamed.UserProfilePrefs
 import unnamed.UserState
@@ -44,7 +44,7 @@ class UserViewModel : BaseViewModel() {
         code: String,
         loginType: Int,
     ) {
-        // Loading is set in onStart and cleared in onError; on success it is cleared only when the
+        // Loading is set in onStart and cleared in failure; on success it is cleared only when the
         // response carries data, since a null bean skips the state update.
         launch(
             block = {
@@ -54,17 +54,17 @@ class UserViewModel : BaseViewModel() {
                     code,
                     loginType,
                 )
-                val params = CommonParams.defaultParams()
+                val params = CommonParams.build()
 
                 val result: ApiResult<LoginBean> =
-                    HttpManager.instance.gameApi().login(param, params)
+                    ApiClient.gameApi().login(param, params)
 
                 result.apiResult().data
             },
             onStart = { setLoading(true) },
-            onResult = { bean ->
+            success = { bean ->
                 bean?.let {
-                    UserProfilePrefs.saveUserInfo(it.userInfo)
+                    UserProfilePrefs.setUserInfo(it.userInfo)
                     // loggedIn is true only when the returned status is exactly 1; a null userInfo
                     // gives false.
                     state.value = state.value.copy(
@@ -75,15 +75,15 @@ class UserViewModel : BaseViewModel() {
 
                 // Notify the global store of the current user's token.
                 val vm = AppContextHolder.globalViewModel()
-                val user = vm.uiState.value.user()
+                val user = vm.observeState.value.user
 
-                vm.send(GlobalEvent.TokenChanged(user?.token()))
+                vm.send(GlobalEvent.TokenChanged(user?.token))
 
-                if (vm.uiState.value.user() != null) {
+                if (vm.observeState.value.user != null) {
                     vm.send(GlobalEvent.Logout(null))
                 }
             },
-            onError = { setLoading(false) }
+            failure = { setLoading(false) }
         )
     }
 

@@ -1,0 +1,26 @@
+package unnamed
+
+import android.app.Activity
+
+/**
+ * The ads kept loaded besides the rewarded videos: the interstitial.
+ */
+class AdCacheManager {
+    // Loads the interstitial unless it is loaded.
+    fun preloadAds(activity: Activity) {
+        val interstitial = InterstitialHelper.request()
+        if (!interstitial.isADLoading) {
+            interstitial.load(activity)
+        }
+    }
+
+    fun destroy() {
+        InterstitialHelper.request().release()
+    }
+
+    companion object {
+        private val instance: AdCacheManager by lazy { AdCacheManager() }
+
+        fun get(): AdCacheManager = instance
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed
+
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * Pauses and resumes the ads with the app. While ads are paused the helpers' reload timers wait
+ * and run on the next resume.
+ */
+object AdController {
+    private val handler by lazy { Handler(Looper.getMainLooper()) }
+    private val waiting = ArrayList<() -> Unit>()
+    private var initialized = false
+
+    var isPaused: Boolean = true
+        private set
+
+    fun init() {
+        initialized = true
+    }
+
+    // Has no effect before init or after release.
+    fun resume() {
+        if (!initialized) return
+        isPaused = false
+        val tasks = ArrayList(waiting)
+        waiting.clear()
+        tasks.forEach { handler.post(it) }
+    }
+
+    fun pause() {
+        isPaused = true
+    }
+
+    // Pauses and drops the waiting and scheduled reloads.
+    fun stop() {
+        pause()
+        waiting.clear()
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    // Stops and frees the loaded ads.
+    fun release() {
+        stop()
+        initialized = false
+        RewardAdManager.instance.clearHelpers()
+        InterstitialHelper.request().release()
+    }
+
+    // Runs the task after delayMillis, or on the next resume if ads are paused by then.
+    fun postDelayed(delayMillis: Long, task: () -> Unit) {
+        handler.postDelayed({ if (isPaused) waiting.add(task) else task() }, delayMillis)
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed
+
+import android.app.Activity
+import com.google.android.gms.ads.rewarded.FullScreenContentCallback
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+
+/**
+ * Rewarded video through AdMob.
+ */
+class AdmobRewardADHelper : ActivityComponent() {
+    private var rewardedAd: RewardedAd? = null
+
+    override val isReady: Boolean
+        get() = rewardedAd != null
+
+    override fun load(activity: Activity) {
+        isADLoading = true
+        RewardedAd.load(activity, AdIds.Admob.rewardUnitId(), object : RewardedAdLoadCallback() {
+            override fun onAdLoaded(ad: RewardedAd) {
+                isADLoading = false
+                count = 0
+                rewardedAd = ad
+            }
+
+            override fun onAdFailedToLoad(message: String) {
+                Logger.d("AdmobRewardADHelper load failed ---> $message")
+                isADLoading = false
+                count++
+                reloadAd(activity)
+            }
+        })
+    }
+
+    override fun reloadAd(activity: Activity) {
+        startTimer(run = { load(activity) }) { reloadAd(activity) }
+    }
+
+    // A shown ad is used up; the next one loads when it closes.
+    override fun attach(activity: Activity) {
+        val ad = rewardedAd ?: return
+        rewardedAd = null
+        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() {
+                notifyEvent(RewardConstants.CLOSED)
+                load(activity)
+            }
+        }
+        ad.show(activity) { amount ->
+            reward = amount.toString()
+            notifyEvent(RewardConstants.REWARDED)
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class DialogState(val openFailed: Boolean, val code: Int? = null)

@@ -1,0 +1,22 @@
+package unnamed
+
+/**
+ * The settings dialog's state; the switches start from what is stored.
+ */
+data class LanguageState(
+    val language: Int = PrefsConfig.getLanguageConfig(),
+    val musicEnabled: Boolean = PrefsConfig.isMusicEnable(),
+    val soundEnabled: Boolean = PrefsConfig.isSoundEnabled(),
+    /** The rate dialog is shown. */
+    val flag: Boolean = false
+) {
+    fun languageCode(): Int = language
+
+    fun selectedLanguage(): Int = language
+
+    val isEnabled: Boolean get() = flag
+
+    val isSoundOn: Boolean get() = soundEnabled
+
+    val isVibrationOn: Boolean get() = musicEnabled
+}

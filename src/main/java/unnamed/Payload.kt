@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Intent data kept until the device may bind it.
+ */
+data class Payload(val data: String)

@@ -1,0 +1,9 @@
+package unnamed
+
+import com.dordator.robotblast.util.AudioManager
+
+object PurchaseFeedback {
+    fun onPurchaseSuccess() {
+        AudioManager.playReward()
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+object ReplayTracker {
+    fun start() {
+        Logger.log("ReplayTracker ---> replay start")
+    }
+}

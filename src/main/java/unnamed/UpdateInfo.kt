@@ -1,0 +1,3 @@
+package unnamed
+
+data class UpdateInfo(val force: Boolean, val url: String?)

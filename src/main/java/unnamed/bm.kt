@@ -1,0 +1,13 @@
+package unnamed
+
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * A flow that can merge a context, buffer capacity and overflow into itself
+ * (kotlinx.coroutines' internal FusibleFlow).
+ */
+interface bm<T> : Flow<T> {
+    fun a(coroutineContext: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<T>
+}
