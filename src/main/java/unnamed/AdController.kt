@@ -10,18 +10,16 @@ import android.os.Looper
 object AdController {
     private val handler by lazy { Handler(Looper.getMainLooper()) }
     private val waiting = ArrayList<() -> Unit>()
-    private var initialized = false
 
     var isPaused: Boolean = true
         private set
 
+    // Ads run from the process start until they are paused.
     fun init() {
-        initialized = true
+        isPaused = false
     }
 
-    // Has no effect before init or after release.
     fun resume() {
-        if (!initialized) return
         isPaused = false
         val tasks = ArrayList(waiting)
         waiting.clear()
@@ -42,7 +40,6 @@ object AdController {
     // Stops and frees the loaded ads.
     fun release() {
         stop()
-        initialized = false
         RewardAdManager.instance.clearHelpers()
         InterstitialHelper.request().release()
     }

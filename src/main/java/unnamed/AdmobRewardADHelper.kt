@@ -18,22 +18,14 @@ class AdmobRewardADHelper : ActivityComponent() {
         isADLoading = true
         RewardedAd.load(activity, AdIds.Admob.rewardUnitId(), object : RewardedAdLoadCallback() {
             override fun onAdLoaded(ad: RewardedAd) {
-                isADLoading = false
-                count = 0
+                onLoaded()
                 rewardedAd = ad
             }
 
             override fun onAdFailedToLoad(message: String) {
-                Logger.d("AdmobRewardADHelper load failed ---> $message")
-                isADLoading = false
-                count++
-                reloadAd(activity)
+                onLoadFailed(activity, message)
             }
         })
-    }
-
-    override fun reloadAd(activity: Activity) {
-        startTimer(run = { load(activity) }) { reloadAd(activity) }
     }
 
     // A shown ad is used up; the next one loads when it closes.

@@ -21,15 +21,11 @@ class FacebookRewardAdHelper : ActivityComponent() {
         rewardedVideoAd = ad
         ad.loadAd(ad.buildLoadAdConfig().withAdListener(object : RewardedVideoAdListener {
             override fun onError(ad: Ad?, adError: AdError?) {
-                Logger.d("FacebookRewardAdHelper load failed ---> ${adError?.errorMessage}")
-                isADLoading = false
-                count++
-                reloadAd(activity)
+                onLoadFailed(activity, adError?.errorMessage)
             }
 
             override fun onAdLoaded(ad: Ad?) {
-                isADLoading = false
-                count = 0
+                onLoaded()
             }
 
             override fun onAdClicked(ad: Ad?) {}
@@ -47,10 +43,6 @@ class FacebookRewardAdHelper : ActivityComponent() {
                 load(activity)
             }
         }).build())
-    }
-
-    override fun reloadAd(activity: Activity) {
-        startTimer(run = { load(activity) }) { reloadAd(activity) }
     }
 
     override fun attach(activity: Activity) {

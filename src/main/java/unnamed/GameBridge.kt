@@ -1,10 +1,7 @@
 package unnamed
 
 import android.app.Activity
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
 import com.dordator.robotblast.app.App
-import unnamed.AppContextHolder
 import com.dordator.robotblast.base.bean.props.PropsBean
 import com.dordator.robotblast.base.bean.unity.NextLevelConfig
 import com.dordator.robotblast.unity.UnityBridge
@@ -18,9 +15,6 @@ import com.dordator.robotblast.util.AudioManager
  * level to Unity. Unity's callback (initFinished) is kept in UnityBridge.actionCallback.
  */
 object GameBridge {
-
-    /** True from a level's hand-over until the player dismisses the "ready" dialog (UpgradeDialog). */
-    val readyDialog: MutableState<Boolean> = mutableStateOf(false)
 
     /**
      * Unity has loaded: a level handed over while it was loading (pending) now runs.
@@ -54,7 +48,6 @@ object GameBridge {
         val callback = UnityBridge.actionCallback
         unityState.value = unityState.value.copy(isUnityStarted = callback != null, isUnityPending = callback == null)
         App.getApp().mUnityPlayer.resume()
-        readyDialog.value = true
         callback?.startGame()
     }
 
@@ -88,8 +81,8 @@ object GameBridge {
     }
 
     fun setSoundConfig(isBgmOn: Boolean, isSoundOn: Boolean) {
-        PrefsConfig.setMusicEnable(isBgmOn)
-        PrefsConfig.setSoundEnabled(isSoundOn)
+        if (isBgmOn) AudioManager.playMusic() else AudioManager.stopMusic()
+        if (isSoundOn) AudioManager.enableSound() else AudioManager.disableSound()
     }
 
     /**

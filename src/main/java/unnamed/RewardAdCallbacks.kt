@@ -30,7 +30,24 @@ abstract class RewardAdCallbacks {
 
     open fun load(activity: Activity) {}
 
-    open fun reloadAd(activity: Activity) {}
+    // Loads again through the reload timer.
+    open fun reloadAd(activity: Activity) {
+        startTimer(run = { load(activity) }) { reloadAd(activity) }
+    }
+
+    // A load answered: an ad is ready.
+    protected fun onLoaded() {
+        isADLoading = false
+        count = 0
+    }
+
+    // A load failed: it counts, and the reload timer starts.
+    protected fun onLoadFailed(activity: Activity, message: String?) {
+        Logger.d("${javaClass.simpleName} load failed ---> $message")
+        isADLoading = false
+        count++
+        reloadAd(activity)
+    }
 
     // Loads an ad unless one is ready or already loading.
     open fun preload(activity: Activity) {

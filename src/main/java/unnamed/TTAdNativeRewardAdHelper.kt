@@ -19,22 +19,14 @@ class TTAdNativeRewardAdHelper : ActivityComponent() {
         isADLoading = true
         PAGRewardedAd.loadAd(AdIds.Pangle.rewardSlotId(), object : PAGRewardedAdLoadListener {
             override fun onAdLoaded(ad: PAGRewardedAd) {
-                isADLoading = false
-                count = 0
+                onLoaded()
                 rewardedAd = ad
             }
 
             override fun onError(code: Int, message: String) {
-                Logger.d("TTAdNativeRewardAdHelper load failed ---> $code $message")
-                isADLoading = false
-                count++
-                reloadAd(activity)
+                onLoadFailed(activity, "$code $message")
             }
         })
-    }
-
-    override fun reloadAd(activity: Activity) {
-        startTimer(run = { load(activity) }) { reloadAd(activity) }
     }
 
     // A shown ad is used up; the next one loads when it closes.

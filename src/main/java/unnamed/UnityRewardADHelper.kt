@@ -21,22 +21,14 @@ class UnityRewardADHelper : ActivityComponent() {
         isADLoading = true
         UnityAds.load(AdIds.Unity.rewardPlacementId(), object : IUnityAdsLoadListener {
             override fun onUnityAdsAdLoaded(placementId: String) {
-                isADLoading = false
-                count = 0
+                onLoaded()
                 loaded = true
             }
 
             override fun onUnityAdsFailedToLoad(placementId: String, message: String) {
-                Logger.d("UnityRewardADHelper load failed ---> $message")
-                isADLoading = false
-                count++
-                reloadAd(activity)
+                onLoadFailed(activity, message)
             }
         })
-    }
-
-    override fun reloadAd(activity: Activity) {
-        startTimer(run = { load(activity) }) { reloadAd(activity) }
     }
 
     // A shown ad is used up; the next one loads when it completes or fails.

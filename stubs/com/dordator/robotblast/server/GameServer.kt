@@ -286,12 +286,12 @@ object GameServer {
     }
 
     private fun playEntrance(p: Player, param: Param): JsonObject {
-        val level = param.playLevel?.takeIf { it > 0 } ?: return envelope(3, "Invalid level", null)
+        val level = param.playLevel?.takeIf { it > 0 } ?: return envelope(2, "Invalid level", null)
         val propIds = param.propIds.orEmpty().split(',').mapNotNull { it.trim().toIntOrNull() }
         if (propIds.any { (p.props[it] ?: 0) < 1 }) return envelope(4, "Not enough props", appInfo(p))
         val infinite = p.infiniteUntil > now()
         if (!infinite && p.energy < 1) {
-            return envelope(2, "Not enough energy", appInfo(p, ((strength(p).nextRecoveryCountDown + 999) / 1000).toInt()))
+            return envelope(3, "Not enough energy", appInfo(p, ((strength(p).nextRecoveryCountDown + 999) / 1000).toInt()))
         }
         if (!infinite) {
             if (p.energy == MAX_ENERGY) p.energySince = now()

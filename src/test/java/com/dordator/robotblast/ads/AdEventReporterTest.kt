@@ -1,5 +1,6 @@
 package com.dordator.robotblast.ads
 
+import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.openadsdk.event.AdEvent
 import com.bytedance.sdk.openadsdk.event.AdEventReporter
@@ -13,7 +14,7 @@ import unnamed.TaskExecutor
 
 @RunWith(RobolectricTestRunner::class)
 class AdEventReporterTest {
-    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
 
     // Reports built on the main thread run on the report thread: wait for it.
     private fun sent(): List<AdEvent> {

@@ -10,7 +10,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.AdCacheManager
 import unnamed.AdController
+import unnamed.InterstitialHelper
 import unnamed.PrefsConfig
 import java.time.Duration
 
@@ -22,26 +24,43 @@ class AdLifecycleTest {
         override fun init() {}
     }
 
-    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
     @Test
-    fun adsFollowTheAppsScreensAndTheBackground() {
+    fun adsPauseUnderAnotherActivityAndResumeOnTheAppsScreens() {
         PrefsConfig.setAgreePrivacyPolicy(true)
-        val screen = Robolectric.buildActivity(Screen::class.java).setup()
-        idle()
-        assertFalse(AdController.isPaused)
-
-        // Another app's activity in front pauses the ads; back on an app screen they resume.
         val other = Robolectric.buildActivity(Activity::class.java).setup()
         assertTrue(AdController.isPaused)
-        other.pause().stop()
-        screen.pause().resume()
-        idle()
+
+        val screen = Robolectric.buildActivity(Screen::class.java).setup()
         assertFalse(AdController.isPaused)
 
-        // The app going to the background pauses them.
-        screen.pause().stop()
-        idle(1_000)
+        screen.pause()
+        other.pause().resume()
         assertTrue(AdController.isPaused)
+        other.pause()
+        screen.resume()
+        assertFalse(AdController.isPaused)
+    }
+
+    @Test
+    fun theInterstitialReloadsOnlyOnceAdsResume() {
+        PrefsConfig.setAgreePrivacyPolicy(true)
+        val looper = shadowOf(Looper.getMainLooper())
+        val screen = Robolectric.buildActivity(Screen::class.java).setup()
+        val interstitial = InterstitialHelper.request()
+        AdCacheManager.get().preloadAds(screen.get())
+        looper.idle()
+        interstitial.attach(screen.get())
+        looper.idle()
+        assertFalse(interstitial.isADLoading)
+
+        screen.pause()
+        val other = Robolectric.buildActivity(Activity::class.java).setup()
+        looper.idleFor(Duration.ofSeconds(10))
+        assertFalse(interstitial.isADLoading)
+
+        other.pause()
+        screen.resume()
+        looper.idle()
+        assertTrue(interstitial.isADLoading)
     }
 }

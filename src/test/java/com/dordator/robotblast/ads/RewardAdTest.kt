@@ -13,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.AdCacheManager
 import unnamed.AdDialogs
 import unnamed.InterstitialHelper
+import unnamed.RewardAdCallbacks
 import unnamed.RewardAdManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,7 +54,7 @@ class RewardAdTest {
         idle()
         assertTrue(interstitial.isADLoading)
         val results = mutableListOf<Int>()
-        interstitial.callback = unnamed.RewardAdCallbacks.Callback { results += it }
+        interstitial.callback = RewardAdCallbacks.Callback { results += it }
         interstitial.attach(activity)
         idle()
         assertEquals(listOf(0), results)

@@ -1,6 +1,5 @@
 package com.dordator.robotblast.api
 
-import android.os.Looper
 import com.dordator.robotblast.global.MGlobalViewModel
 import com.dordator.robotblast.server.GameServer
 import org.junit.Assert.assertEquals
@@ -11,7 +10,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.GameHudState
 import unnamed.PrefsConfig
 
@@ -20,20 +18,11 @@ class DeviceSignInTest {
     @get:Rule
     val server = GameServerRule()
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
-
     @Test
     fun deviceSignInStoresTheTokenAndAssets() {
         val viewModel = MGlobalViewModel()
         viewModel.authDevice(null)
-        waitFor { !PrefsConfig.getUserToken().isNullOrEmpty() && !viewModel.observeState.value.loading }
+        await { !PrefsConfig.getUserToken().isNullOrEmpty() && !viewModel.observeState.value.loading }
         assertEquals(1000, GameHudState.gold.value)
         assertEquals(20, GameHudState.diamond.value)
         assertEquals(5, GameHudState.energy.value)
@@ -47,7 +36,7 @@ class DeviceSignInTest {
         GameServer.stop()
         val viewModel = MGlobalViewModel()
         viewModel.authDevice(null)
-        waitFor { viewModel.observeState.value.authError != null }
+        await { viewModel.observeState.value.authError != null }
         assertNotNull(viewModel.observeState.value.authError)
         assertTrue(PrefsConfig.getUserToken().isNullOrEmpty())
     }

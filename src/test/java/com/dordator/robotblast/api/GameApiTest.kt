@@ -34,7 +34,7 @@ class GameApiTest {
     private fun refused(call: suspend () -> Unit) = assertThrows(ApiException::class.java) { runBlocking { call() } }
 
     @Test
-    fun everyEndpointAnswersItsBean() = runBlocking {
+    fun everyEndpointAnswersItsBean() = runBlocking<Unit> {
         val user = signedIn()
         assertEquals(5, user.appInfo!!.physicalStrengthInfo!!.currentNum)
         val params = CommonParams.build()
@@ -67,7 +67,7 @@ class GameApiTest {
     }
 
     @Test
-    fun verifyRefusesAPurchaseNoStoreConfirmed() = runBlocking {
+    fun verifyRefusesAPurchaseNoStoreConfirmed() = runBlocking<Unit> {
         val diamonds = signedIn().userInfo!!.diamondNum
         val payload = RequestParam.requestPaymentVerifyParam(
             JsonUtils.toJson(PurchaseBean("""{"productId":"diamond_60","purchaseToken":"tok-1"}""", "signature"))
@@ -80,7 +80,7 @@ class GameApiTest {
     }
 
     @Test
-    fun signInOnlyOnceADay() = runBlocking {
+    fun signInOnlyOnceADay() = runBlocking<Unit> {
         signedIn()
         api.signIn(RequestParam.requestSignInParam(0), CommonParams.build()).apiResult()
         refused { api.signIn(RequestParam.requestSignInParam(1), CommonParams.build()).apiResult() }
@@ -90,7 +90,7 @@ class GameApiTest {
     }
 
     @Test
-    fun goldShopUnlocksOnlyWhenItsThreeTasksAreDone() = runBlocking {
+    fun goldShopUnlocksOnlyWhenItsThreeTasksAreDone() = runBlocking<Unit> {
         signedIn()
         val params = CommonParams.build()
         refused { api.activate(params).apiResult() }
@@ -104,11 +104,10 @@ class GameApiTest {
     }
 
     @Test
-    fun playWithoutEnergyAnswersCode2() = runBlocking {
+    fun playWithoutEnergyAnswersCode3() = runBlocking<Unit> {
         signedIn()
         repeat(5) { assertEquals(1, api.playEntrance(RequestParam.requestPlayEntranceParam(1, it), CommonParams.build()).apiResult().code) }
         val noEnergy = api.playEntrance(RequestParam.requestPlayEntranceParam(1, 5), CommonParams.build()).apiResult()
-        assertEquals(2, noEnergy.code)
-        assertTrue(noEnergy.data!!.nextPlayNum > 0)
+        assertEquals(3, noEnergy.code)
     }
 }

@@ -1,5 +1,6 @@
 package com.dordator.robotblast.core
 
+import com.dordator.robotblast.api.await
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.dordator.robotblast.api.GameServerRule
@@ -39,16 +40,6 @@ class CoreStateTest {
         override fun initData() {}
 
         override fun init() {}
-    }
-
-    /** Runs the main looper, moving its clock on by [stepMillis] a round, until [done]. */
-    private fun waitFor(stepMillis: Long = 0, done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
     }
 
     @Test
@@ -115,14 +106,14 @@ class CoreStateTest {
     fun theEndOfInfiniteEnergyAsksTheServerForTheEnergy() {
         val viewModel = AppContextHolder.globalViewModel()
         viewModel.authDevice(null)
-        waitFor { !PrefsConfig.getUserToken().isNullOrEmpty() && !viewModel.observeState.value.loading }
+        await { !PrefsConfig.getUserToken().isNullOrEmpty() && !viewModel.observeState.value.loading }
         assertEquals(5, GameHudState.energy.value)
 
         UserProfilePrefs.setPhysicalStrengthInfo(PhysicalStrengthInfo(0, 2_000L, 0L))
         assertEquals(0, GameHudState.energy.value)
         assertTrue(GameHudState.isCountdownActive.value)
         // The countdown ends, the app reports it and /magic/physicalStrength/recovery answers.
-        waitFor(500) { GameHudState.energy.value == 5 }
+        await(500) { GameHudState.energy.value == 5 }
         assertFalse(GameHudState.isCountdownActive.value)
     }
 
@@ -133,6 +124,6 @@ class CoreStateTest {
         AppContextHolder.globalViewModel().recoveryStamina()
         val bean = runBlocking { ApiClient.gameApi().authDevice(RequestParam.requestAuthDeviceParam(), CommonParams.build()).apiResult().data!! }
         PrefsConfig.setUserToken(bean.token)
-        waitFor(500) { GameHudState.energy.value == 5 }
+        await(500) { GameHudState.energy.value == 5 }
     }
 }

@@ -1,6 +1,6 @@
 package com.dordator.robotblast.home
 
-import android.os.Looper
+import com.dordator.robotblast.api.await
 import com.dordator.robotblast.api.GameServerRule
 import com.dordator.robotblast.server.GameServer
 import com.dordator.robotblast.ui.luckydraw.LuckyDrawViewModel
@@ -13,7 +13,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import unnamed.AppContextHolder
 import unnamed.GameHudState
 import unnamed.LuckyDrawAction
@@ -26,16 +25,6 @@ class LuckyDrawTest {
     val server = GameServerRule()
 
     private lateinit var wheel: LuckyDrawViewModel
-
-    /** Runs the main looper (without moving its clock) until the server's answers have arrived. */
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Before
     fun signInAndLoadTheWheel() {

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -15,6 +16,7 @@ import com.dordator.robotblast.api.GameServerRule
 import com.dordator.robotblast.server.GameServer
 import com.dordator.robotblast.ui.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -41,24 +43,41 @@ class MainScreenTest {
 
     @Before
     fun freshSession() {
-        // Shared UI state outlives a test's App; the privacy consent is given so that the start
-        // signs in without the consent dialog.
+        // Shared UI state outlives a test's App, so only a sign-in can fill it; the privacy
+        // consent is given so that the start signs in without the consent dialog.
         MainUiStates.reAuthDone.value = false
+        GameHudState.setGold(0)
+        GameHudState.setDiamond(0)
         MainUiStates.adRequested.value = false
         MainUiStates.showLoginPrompt.value = false
         PrefsConfig.setAgreePrivacyPolicy(true)
     }
 
-    private fun launch(intent: Intent = Intent(context, MainActivity::class.java)) =
-        ActivityScenario.launch<MainActivity>(intent)
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    private fun launch(intent: Intent = Intent(context, MainActivity::class.java)) {
+        scenario = ActivityScenario.launch(intent)
+    }
+
+    /** A MainActivity left running would keep its composition busy in the next test. */
+    @After
+    fun closeActivity() {
+        scenario?.close()
+    }
 
     private fun text(id: Int) = context.getString(id)
 
-    private fun waitForText(text: String, substring: Boolean = false) = compose.waitUntil(TIMEOUT) {
+    /** Runs the main looper (its clock stays put) until the condition holds. */
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(TIMEOUT) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
+    }
+
+    private fun waitForText(text: String, substring: Boolean = false) = waitFor {
         compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun waitSignedIn() = compose.waitUntil(TIMEOUT) { MainUiStates.reAuthDone.value }
+    private fun waitSignedIn() = waitFor { MainUiStates.reAuthDone.value }
 
     @Test
     fun signInShowsTheServersAssetsInTheTopBar() {
@@ -80,23 +99,27 @@ class MainScreenTest {
         waitForText("X5000")
         compose.onNodeWithText(text(R.string.home)).performClick()
         waitForText("Lv.", substring = true)
-        // The diamond counter of the top bar opens the shop on its diamond tab.
+        // The diamond counter of the top bar opens the shop on its diamond tab: its one item (no
+        // Play goods without the store) is the video item, 5 diamonds, no gold or energy goods.
         waitForText("20")
         compose.onNodeWithText("20").performClick()
-        waitForText("X300")
+        waitForText("X5")
+        compose.onNodeWithText("X5000").assertDoesNotExist()
+        compose.onNodeWithText("30min").assertDoesNotExist()
     }
 
     @Test
     fun anIntentWithAWebIdBindsItAfterTheSignIn() {
         launch(Intent(Intent.ACTION_VIEW, Uri.parse("robotblast://bind?wid=4321"), context, MainActivity::class.java))
-        compose.waitUntil(TIMEOUT) { GameHudState.stage.value == 4321 }
+        waitFor { GameHudState.stage.value == 4321 }
         // A guest without the gold shop is asked to log in.
-        compose.waitUntil(TIMEOUT) { MainUiStates.showLoginPrompt.value }
+        waitFor { MainUiStates.showLoginPrompt.value }
         waitForText(text(R.string.user_login))
     }
 
     @Test
     fun theUpdatePromptOpensTheStore() {
+        val latest = GameServer.latestAppVersion
         GameServer.latestAppVersion = Long.MAX_VALUE
         try {
             launch()
@@ -105,7 +128,7 @@ class MainScreenTest {
             val started = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
             assertEquals(context.packageName, started.data?.getQueryParameter("id"))
         } finally {
-            GameServer.latestAppVersion = 1
+            GameServer.latestAppVersion = latest
         }
     }
 

@@ -23,7 +23,8 @@ class RewardPopupTest {
 
     @Test
     fun theRewardPopupShowsTheAmountAndClosesWithOk() {
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { CongratulationDialog() }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        activity.get().setContent { CongratulationDialog() }
         MainUiStates.flagState.setState(true, 1, 150)
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("OK")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("+150").assertExists()
@@ -31,5 +32,6 @@ class RewardPopupTest {
         // The flag is reset once the fade-out has ended, which takes the popup away.
         compose.waitUntil(5_000) { !MainUiStates.flagState.isFlagSet() }
         compose.onNodeWithText("+150").assertDoesNotExist()
+        activity.pause().stop().destroy()
     }
 }

@@ -1,5 +1,7 @@
 package com.dordator.robotblast.pages
 
+import com.dordator.robotblast.api.await
+import com.dordator.robotblast.api.signInDevice
 import com.dordator.robotblast.api.GameServerRule
 import com.dordator.robotblast.http.param.RequestParam
 import com.dordator.robotblast.server.GameServer

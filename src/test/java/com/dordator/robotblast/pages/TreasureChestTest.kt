@@ -1,5 +1,7 @@
 package com.dordator.robotblast.pages
 
+import com.dordator.robotblast.api.await
+import com.dordator.robotblast.api.signInDevice
 import android.app.Activity
 import android.os.Looper
 import com.dordator.robotblast.api.GameServerRule

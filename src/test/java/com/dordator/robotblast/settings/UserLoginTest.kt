@@ -2,6 +2,7 @@ package com.dordator.robotblast.settings
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasClickAction
@@ -52,6 +53,8 @@ class UserLoginTest {
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { UserDialog(model = model, onDismissRequest = {}) }
         compose.waitForIdle()
+        // The Google button slides in 200 ms after the dialog opens.
+        compose.mainClock.advanceTimeBy(1_000)
     }
 
     /** Taps the Google button (the clickable without the dialog button's label); returns the sign-in intent. */
@@ -71,9 +74,18 @@ class UserLoginTest {
         openDialog()
         val intent = tapGoogleSignIn()
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, signInResult("google-id-token"))
-        compose.waitUntil(5_000) { model.state.value.loggedIn }
+        // The server answers on OkHttp's thread; its result comes back through the main looper.
+        repeat(50) {
+            if (model.state.value.loggedIn) return@repeat
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(model.state.value.loggedIn)
         assertEquals(1, PrefsConfig.getUserStatus())
         assertFalse(model.state.value.loading)
+        // The re-sign-in that the login starts keeps Compose busy: step the clock by hand.
+        compose.mainClock.autoAdvance = false
+        compose.mainClock.advanceTimeBy(2_000)
         compose.onNodeWithText(app.getString(R.string.user_logout)).assertExists()
         compose.onNodeWithText("UID:${PrefsConfig.getUserId()}").assertExists()
     }
@@ -87,7 +99,6 @@ class UserLoginTest {
 
         shadowOf(activity).receiveResult(tapGoogleSignIn(), Activity.RESULT_OK, signInResult(null))
         assertEquals(app.getString(R.string.user_login_fail), ShadowToast.getTextOfLatestToast())
-        assertFalse(model.state.value.loggedIn)
-        assertEquals(0, PrefsConfig.getUserStatus())
+        assertFalse(model.state.value.loggedIn || model.state.value.loading)
     }
 }

@@ -5,8 +5,8 @@ import androidx.activity.ComponentActivity
 import com.android.billingclient.api.SkuDetails
 import com.dordator.robotblast.api.GameServerRule
 import com.dordator.robotblast.base.bean.shop.ShopItem
-import com.dordator.robotblast.pages.await
-import com.dordator.robotblast.pages.signInDevice
+import com.dordator.robotblast.api.await
+import com.dordator.robotblast.api.signInDevice
 import com.dordator.robotblast.ui.shop.viewmodel.ShopViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -5,13 +5,16 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.startup.InitializationProvider
 import com.dordator.robotblast.api.GameServerRule
 import com.dordator.robotblast.ui.main.MainActivity
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.MainUiStates
 import kotlin.system.exitProcess
@@ -30,8 +33,15 @@ fun main() {
 class FirstScreen {
     private val compose = createAndroidComposeRule<MainActivity>()
 
+    /** What the manifest's startup provider does on a device, which Robolectric does not run. */
+    private val processLifecycle = object : ExternalResource() {
+        override fun before() {
+            Robolectric.setupContentProvider(InitializationProvider::class.java)
+        }
+    }
+
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(GameServerRule()).around(compose)
+    val rules: RuleChain = RuleChain.outerRule(GameServerRule()).around(processLifecycle).around(compose)
 
     @Test
     fun show() {

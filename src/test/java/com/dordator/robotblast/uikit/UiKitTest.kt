@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -15,6 +17,12 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import androidx.test.core.app.ApplicationProvider
 import com.airbnb.lottie.LottieCompositionFactory
 import com.dordator.robotblast.R
@@ -28,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.ImagesAndText
+import unnamed.BottomBar
 import unnamed.RetryContentDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -109,5 +118,31 @@ class UiKitTest {
         code = null
         compose.waitForIdle()
         compose.onNodeWithText(context.getString(R.string.request_error)).assertIsDisplayed()
+    }
+
+    @Test
+    fun bottomBarTabsNavigateAndKeepTheStartPageUnderneath() {
+        lateinit var nav: NavHostController
+        show {
+            nav = rememberNavController()
+            Column {
+                NavHost(nav, "home", Modifier.weight(1f)) {
+                    composable("home") { Text("home page") }
+                    composable("award") { Text("award page") }
+                    composable(
+                        "shop?toProps={toProps}",
+                        arguments = listOf(navArgument("toProps") { type = NavType.StringType; nullable = true })
+                    ) { Text("shop page") }
+                }
+                BottomBar(nav, Modifier)
+            }
+        }
+        compose.onNodeWithText(context.getString(R.string.shop)).performClick()
+        compose.onNodeWithText("shop page").assertIsDisplayed()
+        compose.onNodeWithText(context.getString(R.string.award)).performClick()
+        compose.onNodeWithText("award page").assertIsDisplayed()
+        // The shop page was dropped on the way: going back leads to the start page.
+        compose.runOnUiThread { nav.popBackStack() }
+        compose.onNodeWithText("home page").assertIsDisplayed()
     }
 }

@@ -6,7 +6,7 @@ import com.dordator.robotblast.ui.game.viewmodel.StartGameViewModel
 import com.dordator.robotblast.unity.UnityTestSupport.signIn
 import com.dordator.robotblast.unity.UnityTestSupport.startApp
 import com.dordator.robotblast.unity.UnityTestSupport.unityLoads
-import com.dordator.robotblast.unity.UnityTestSupport.waitFor
+import com.dordator.robotblast.api.await
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,7 +44,7 @@ class StartGameTest {
         }
         model.onAction(StartGameAction.Play(PrefsConfig.getNextLevel(), PrefsConfig.getSpNextPlayNum(), props.ifEmpty { null }))
         assertTrue(model.state.value.isLoading())
-        waitFor { !model.state.value.isLoading() }
+        await { !model.state.value.isLoading() }
     }
 
     @Test
@@ -80,7 +80,8 @@ class StartGameTest {
         assertFalse(model.state.value.isStartEnabled())
         assertEquals(emptyList<String>(), unity)
         assertFalse(MainUiStates.unityState.value.isRunning())
-        assertTrue(PrefsConfig.getSpNextPlayNum() > 0)
+        // no energy leads to the shop: the dialog offers its open-store button
+        assertTrue(model.state.value.showOpenStoreButton())
     }
 
     @Test

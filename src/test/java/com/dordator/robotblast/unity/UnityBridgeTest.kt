@@ -5,7 +5,7 @@ import com.dordator.robotblast.api.GameServerRule
 import com.dordator.robotblast.http.param.RequestParam
 import com.dordator.robotblast.unity.UnityTestSupport.signIn
 import com.dordator.robotblast.unity.UnityTestSupport.startApp
-import com.dordator.robotblast.unity.UnityTestSupport.waitFor
+import com.dordator.robotblast.api.await
 import com.dordator.robotblast.unity.callback.ReplayCallback
 import com.dordator.robotblast.unity.callback.RewardVideoCallback
 import java.util.Locale
@@ -59,6 +59,7 @@ class UnityBridgeTest {
         startApp()
         UnityBridge.setSoundConfig(false, true)
         assertEquals("""{"sound":true,"music":false}""", UnityBridge.getSoundConfig())
+        assertFalse(GameHudState.isMusicOn.value)
         MainUiStates.unityState.value = UnityState(isUnityStarted = true)
         UnityBridge.saveLevelConfig("""{"level":7,"targets":[1],"targetsNum":[9]}""", false)
         assertEquals(7, GameHudState.level.value)
@@ -79,14 +80,14 @@ class UnityBridgeTest {
             override fun Success() { results += "ok" }
         }
         UnityBridge.replayGame(callback)
-        waitFor { results.size == 1 }
+        await { results.size == 1 }
         assertEquals(listOf("ok"), results)
         assertEquals(4, GameHudState.energy.value)
         runBlocking {
             repeat(4) { ApiClient.gameApi().playEntrance(RequestParam.requestPlayEntranceParam(1, 0), CommonParams.build()).apiResult() }
         }
         UnityBridge.replayGame(callback)
-        waitFor { results.size == 2 }
+        await { results.size == 2 }
         assertEquals("fail Not enough energy", results[1])
     }
 

@@ -1,6 +1,5 @@
 package com.dordator.robotblast.unity
 
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import com.dordator.robotblast.app.App
 import com.dordator.robotblast.base.bean.user.UserBean
@@ -8,7 +7,6 @@ import com.dordator.robotblast.http.param.RequestParam
 import com.dordator.robotblast.unity.callback.UnityActionCallback
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import unnamed.ApiClient
 import unnamed.CommonParams
 import unnamed.MainUiStates
@@ -44,15 +42,5 @@ object UnityTestSupport {
             override fun updateProps(itemType: Int) { actions += "props $itemType" }
         })
         return actions
-    }
-
-    fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
     }
 }

@@ -1,6 +1,7 @@
-package com.dordator.robotblast.pages
+package com.dordator.robotblast.api
 
 import android.os.Looper
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppContextHolder
 import unnamed.FlagState
@@ -8,12 +9,12 @@ import unnamed.MainUiStates
 import unnamed.PrefsConfig
 import unnamed.ViewAction
 
-/** Runs the main looper (without moving its clock) until the server's answers have arrived. */
-fun await(condition: () -> Boolean) {
+/** Runs the main looper, moving its clock on by [stepMillis] a round, until the server's answers have arrived. */
+fun await(stepMillis: Long = 0, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis))
         Thread.sleep(10)
     }
 }
