@@ -118,6 +118,19 @@ class MainScreenTest {
     }
 
     @Test
+    fun eachHomeTileOpensItsDialog() {
+        // tile -> what its dialog shows (the wheel's count, the 7-day grid's rewards, the chest's claim)
+        listOf("Lucky Spin" to "0/10", "Sign In" to "+100", "Chest" to text(R.string.get_offline_coin)).forEach { (tile, shown) ->
+            launch()
+            waitSignedIn()
+            compose.onNodeWithText(shown).assertDoesNotExist()
+            compose.onNodeWithText(tile).performClick()
+            waitForText(shown)
+            closeActivity()
+        }
+    }
+
+    @Test
     fun theUpdatePromptOpensTheStore() {
         val latest = GameServer.latestAppVersion
         GameServer.latestAppVersion = Long.MAX_VALUE
