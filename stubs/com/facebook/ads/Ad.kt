@@ -19,7 +19,39 @@ interface AdListener {
     fun onLoggingImpression(ad: Ad?)
 }
 
-/** Loads for the full-screen ads below: an error until the SDK is initialised, else loaded. */
+/** The full-screen ads' shared part: the load config that carries the listener, and the loaded ad. */
+abstract class FullScreenAd<L : AdListener> : Ad {
+    protected var listener: L? = null
+
+    var isAdLoaded: Boolean = false
+        private set
+
+    class LoadAdConfig<L> internal constructor(val listener: L?)
+
+    class LoadConfigBuilder<L> internal constructor() {
+        private var listener: L? = null
+
+        fun withAdListener(listener: L?): LoadConfigBuilder<L> = apply { this.listener = listener }
+
+        fun build(): LoadAdConfig<L> = LoadAdConfig(listener)
+    }
+
+    fun buildLoadAdConfig(): LoadConfigBuilder<L> = LoadConfigBuilder()
+
+    fun loadAd(config: LoadAdConfig<L>) {
+        listener = config.listener
+        AdLoader.load(this, listener) { isAdLoaded = true }
+    }
+
+    /** False when no ad is loaded; a loaded ad is used up by showing it. */
+    protected fun useLoadedAd(): Boolean {
+        if (!isAdLoaded) return false
+        isAdLoaded = false
+        return true
+    }
+}
+
+/** Loads for the full-screen ads: an error until the SDK is initialised, else loaded. */
 internal object AdLoader {
     val handler = Handler(Looper.getMainLooper())
 

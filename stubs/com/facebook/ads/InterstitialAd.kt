@@ -10,33 +10,9 @@ interface InterstitialAdListener : AdListener {
     fun onInterstitialDismissed(ad: Ad?)
 }
 
-class InterstitialAd(context: Context, val placementId: String) : Ad {
-    private var listener: InterstitialAdListener? = null
-
-    var isAdLoaded: Boolean = false
-        private set
-
-    class LoadAdConfig internal constructor(val listener: InterstitialAdListener?)
-
-    class LoadConfigBuilder internal constructor() {
-        private var listener: InterstitialAdListener? = null
-
-        fun withAdListener(listener: InterstitialAdListener?): LoadConfigBuilder = apply { this.listener = listener }
-
-        fun build(): LoadAdConfig = LoadAdConfig(listener)
-    }
-
-    fun buildLoadAdConfig(): LoadConfigBuilder = LoadConfigBuilder()
-
-    fun loadAd(config: LoadAdConfig) {
-        listener = config.listener
-        AdLoader.load(this, listener) { isAdLoaded = true }
-    }
-
-    /** Returns false when no ad is loaded; a loaded ad is used up by showing it. */
+class InterstitialAd(context: Context, val placementId: String) : FullScreenAd<InterstitialAdListener>() {
     fun show(): Boolean {
-        if (!isAdLoaded) return false
-        isAdLoaded = false
+        if (!useLoadedAd()) return false
         val shownTo = listener
         AdLoader.handler.post {
             shownTo?.onInterstitialDisplayed(this)

@@ -11,33 +11,9 @@ interface RewardedVideoAdListener : AdListener {
     fun onRewardedVideoClosed()
 }
 
-class RewardedVideoAd(context: Context, val placementId: String) : Ad {
-    private var listener: RewardedVideoAdListener? = null
-
-    var isAdLoaded: Boolean = false
-        private set
-
-    class LoadAdConfig internal constructor(val listener: RewardedVideoAdListener?)
-
-    class LoadConfigBuilder internal constructor() {
-        private var listener: RewardedVideoAdListener? = null
-
-        fun withAdListener(listener: RewardedVideoAdListener?): LoadConfigBuilder = apply { this.listener = listener }
-
-        fun build(): LoadAdConfig = LoadAdConfig(listener)
-    }
-
-    fun buildLoadAdConfig(): LoadConfigBuilder = LoadConfigBuilder()
-
-    fun loadAd(config: LoadAdConfig) {
-        listener = config.listener
-        AdLoader.load(this, listener) { isAdLoaded = true }
-    }
-
-    /** Returns false when no ad is loaded; a loaded ad is used up by showing it. */
+class RewardedVideoAd(context: Context, val placementId: String) : FullScreenAd<RewardedVideoAdListener>() {
     fun show(): Boolean {
-        if (!isAdLoaded) return false
-        isAdLoaded = false
+        if (!useLoadedAd()) return false
         val shownTo = listener
         AdLoader.handler.post { shownTo?.onLoggingImpression(this) }
         AdLoader.handler.post { shownTo?.onRewardedVideoCompleted() }
