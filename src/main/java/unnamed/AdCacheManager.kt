@@ -14,8 +14,9 @@ class AdCacheManager {
         }
     }
 
+    // Frees the interstitial and clears its loaded flag, so the next resume loads it again.
     fun destroy() {
-        InterstitialHelper.request().release()
+        InterstitialHelper.request().apply { release(); isADLoading = false }
     }
 
     companion object {

@@ -2,7 +2,11 @@ package com.dordator.robotblast.ads
 
 import android.app.Activity
 import android.os.Looper
+import com.dordator.robotblast.ad.helper.AdSdkHelper
+import com.dordator.robotblast.app.App
 import com.dordator.robotblast.base.activity.BaseActivity
+import com.dordator.robotblast.unity.UnityBridge
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,6 +18,7 @@ import unnamed.AdCacheManager
 import unnamed.AdController
 import unnamed.InterstitialHelper
 import unnamed.PrefsConfig
+import unnamed.RewardAdCallbacks
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +27,13 @@ class AdLifecycleTest {
         override fun initData() {}
 
         override fun init() {}
+    }
+
+    /** Preloads its ads on resume and frees them when destroyed, as MainActivity does. */
+    class PreloadingScreen : BaseActivity() {
+        override fun initData() {}
+
+        override fun init() = AdSdkHelper.registerPreLoad(this)
     }
 
     @Test
@@ -62,5 +74,23 @@ class AdLifecycleTest {
         screen.resume()
         looper.idle()
         assertTrue(interstitial.isADLoading)
+    }
+
+    @Test
+    fun theGamesInterstitialShowsAfterTheActivityIsRecreated() {
+        PrefsConfig.setAgreePrivacyPolicy(true)
+        val looper = shadowOf(Looper.getMainLooper())
+        val screen = Robolectric.buildActivity(PreloadingScreen::class.java).setup()
+        App.getApp().initUnityPlayer(screen.get())
+        looper.idle()
+        assertTrue(InterstitialHelper.request().isADLoading)
+
+        screen.recreate()
+        looper.idle()
+        val results = mutableListOf<Int>()
+        InterstitialHelper.request().callback = RewardAdCallbacks.Callback { results += it }
+        UnityBridge.showInterPage()
+        looper.idle()
+        assertEquals(listOf(0), results)
     }
 }

@@ -11,8 +11,12 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.test.core.app.ApplicationProvider
+import com.dordator.robotblast.R
 import com.dordator.robotblast.ui.common.dialog.cheat.CountdownViewModel
+import com.dordator.robotblast.ui.main.MainActivity
 import com.dordator.robotblast.utils.DetectExceptionUtils
 import java.io.File
 import java.io.IOException
@@ -32,7 +36,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.util.ReflectionHelpers
+import unnamed.AppContextHolder
 import unnamed.CheatErrorDialog
+import unnamed.PrefsConfig
 import unnamed.StableBase
 
 /** The device's local socket names, which the host JVM lacks: a name can be held once. */
@@ -114,6 +120,31 @@ class AntiCheatTest {
             compose.onNodeWithText("1 s").assertExists()
         } finally {
             model.timer?.cancel()
+        }
+    }
+
+    @Test
+    fun aStartWithoutConsentEndsOnTheCheatDialog() {
+        PrefsConfig.setAgreePrivacyPolicy(false)
+        val errorCode = { AppContextHolder.globalViewModel().observeState.value.errorCode.code }
+        val start = Robolectric.buildActivity(MainActivity::class.java)
+        // The cheat check (on the IO dispatcher) finishes before the activity's ON_CREATE observers run.
+        start.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {
+                val end = System.currentTimeMillis() + 10_000
+                while (errorCode() !in listOf(1, 2, 4) && System.currentTimeMillis() < end) Thread.sleep(10)
+            }
+        })
+        try {
+            start.setup()
+            compose.waitForIdle()
+            assertTrue(errorCode() in listOf(1, 2, 4))
+            compose.onNodeWithText("5 s").assertExists()
+            compose.onNodeWithText(app.getString(R.string.agree_and_continue)).assertDoesNotExist()
+        } finally {
+            // Runs what the destroyed activity left queued, so that the next test's compose is idle.
+            start.close()
+            shadowOf(Looper.getMainLooper()).idle()
         }
     }
 
