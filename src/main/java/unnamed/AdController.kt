@@ -41,7 +41,7 @@ object AdController {
     fun release() {
         stop()
         RewardAdManager.instance.clearHelpers()
-        InterstitialHelper.request().release()
+        AdCacheManager.get().destroy()
     }
 
     // Runs the task after delayMillis, or on the next resume if ads are paused by then.
