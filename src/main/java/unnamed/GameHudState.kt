@@ -57,7 +57,7 @@ object GameHudState {
     }
 
     fun setNickname(value: String) {
-        PrefsConfig.userName = value
+        PrefsConfig.userAvatar = value
         nickname.value = value
     }
 

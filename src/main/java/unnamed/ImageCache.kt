@@ -82,7 +82,8 @@ interface ImageCache {
             // which rises to 10 MiB.
             val maxSize = if (maxSizePercent > 0) {
                 try {
-                    val maxSize = StatFs(directory.toFile().absolutePath).run {
+                    // The directory is created first: StatFs cannot query a missing path.
+                    val maxSize = StatFs(directory.toFile().apply { mkdirs() }.absolutePath).run {
                         // Block count times block size is the whole volume, not the free space.
                         maxSizePercent * blockCountLong * blockSizeLong
                     }

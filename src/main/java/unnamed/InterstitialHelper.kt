@@ -13,10 +13,12 @@ class InterstitialHelper : ActivityComponent() {
     private var listener: InterstitialAdListener? = null
 
     /**
-     * Clears both references. The next load then creates a new ad and a new listener.
+     * Destroys the ad and clears both references. The next load then creates a new ad and a new
+     * listener.
      */
     fun release() {
         if (interstitialAd != null) {
+            interstitialAd?.destroy()
             interstitialAd = null
         }
 
@@ -26,10 +28,11 @@ class InterstitialHelper : ActivityComponent() {
     }
 
     /**
-     * Each call replaces the ad. The listener is built only once, so it keeps the activity from
-     * its first creation.
+     * Each call destroys and replaces the ad. The listener is built only once, so it keeps the
+     * activity from its first creation.
      */
     override fun load(activity: Activity) {
+        interstitialAd?.destroy()
         interstitialAd = InterstitialAd(activity, AdIds.Facebook.interstitialPlacementId())
 
         if (listener == null) {

@@ -14,8 +14,9 @@ object UserProfilePrefs {
         PrefsConfig.setUserId(user.uid)
         PrefsConfig.setUserStatus(user.status)
         user.token?.let { PrefsConfig.setUserToken(it) }
-        PrefsConfig.setUserAvatar(user.avatar)
-        user.userName?.let { GameHudState.setNickname(it) }
+        PrefsConfig.setUserName(user.userName)
+        // The top bar's avatar frame loads this state's image location.
+        user.avatar?.let { GameHudState.setNickname(it) }
         GameHudState.setGold(user.goldNum)
         GameHudState.setDiamond(user.diamondNum)
         GameHudState.setAutoFire(user.isActivation)
@@ -59,5 +60,5 @@ object UserProfilePrefs {
 
     fun getMusicOn(): Int = if (PrefsConfig.isMusicEnable()) 1 else 0
 
-    fun getNickname(): String = PrefsConfig.getUserName() ?: ""
+    fun getNickname(): String = PrefsConfig.getUserAvatar() ?: ""
 }

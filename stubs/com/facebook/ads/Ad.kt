@@ -5,7 +5,9 @@ package com.facebook.ads
 import android.os.Handler
 import android.os.Looper
 
-interface Ad
+interface Ad {
+    fun destroy()
+}
 
 class AdError(val errorCode: Int, val errorMessage: String)
 
@@ -25,6 +27,16 @@ abstract class FullScreenAd<L : AdListener> : Ad {
 
     var isAdLoaded: Boolean = false
         private set
+
+    /** True once destroyed: its pending load reports nothing, and its listener is dropped. */
+    var isAdInvalidated: Boolean = false
+        private set
+
+    override fun destroy() {
+        isAdInvalidated = true
+        isAdLoaded = false
+        listener = null
+    }
 
     class LoadAdConfig<L> internal constructor(val listener: L?)
 
@@ -57,6 +69,7 @@ internal object AdLoader {
 
     fun load(ad: Ad, listener: AdListener?, onLoaded: () -> Unit) {
         handler.post {
+            if (ad is FullScreenAd<*> && ad.isAdInvalidated) return@post
             if (!AudienceNetworkAds.isInitialized()) {
                 listener?.onError(ad, AdError(1001, "Audience Network is not initialized"))
             } else {

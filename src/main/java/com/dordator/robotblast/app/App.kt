@@ -61,17 +61,17 @@ class App : Hilt_App() {
 
     /**
      * Adding an observer to an already created process lifecycle dispatches onCreate at once, so
-     * AdController.init may run before initAds.
+     * the ads are initialised before the lifecycle callbacks that request them are registered.
      */
     override fun initModules() {
         // init mmkv
         initMmkv()
         // init library
         initLibrary()
-        // register lifecycle callbacks such as activity resume callbacks, app entering foreground background callbacks
-        registerLifecycleCallbacks()
         // init ads
         initAds()
+        // register lifecycle callbacks such as activity resume callbacks, app entering foreground background callbacks
+        registerLifecycleCallbacks()
         // init third party sdk
         initThirdPartySdk()
         // init analytics
@@ -149,10 +149,6 @@ class App : Hilt_App() {
                         // resume ad
                         AdController.resume()
                     }
-                    if (PrefsConfig.isAdSwitchOn()) {
-                        // resume ad
-                        AdController.resume()
-                    }
                 } else {
                     adEnabled = false
                     // pause ad
@@ -227,8 +223,8 @@ class App : Hilt_App() {
     }
 
     fun initUnityPlayer(activity: ComponentActivity) {
-        // Only the first activity passed creates the player; later calls keep that instance.
-        if (!::mUnityPlayer.isInitialized) {
+        // Each new activity gets its own player, so none stays bound to a destroyed activity.
+        if (!::mUnityPlayer.isInitialized || mUnityPlayer.context !== activity) {
             mUnityPlayer = MyUnityPlayer(activity)
         }
     }

@@ -52,7 +52,7 @@ class MGlobalViewModel() : BaseViewModel() {
     }
 
     fun clearError() {
-        mutableState.value = mutableState.value.copy(ad = null)
+        mutableState.value = mutableState.value.copy(errorCode = ErrorState())
     }
 
     fun clearDialog() {

@@ -68,8 +68,8 @@ public class UnityBridge {
     }
 
     public static void updateUserAssets(int diamond, int stamina) {
-        GameHudState.INSTANCE.setGold(diamond);
-        GameHudState.INSTANCE.setDiamond(stamina);
+        GameHudState.INSTANCE.setDiamond(diamond);
+        GameHudState.INSTANCE.setEnergy(stamina);
     }
 
     /**

@@ -6,6 +6,7 @@ import com.dordator.robotblast.ad.helper.AdSdkHelper
 import com.dordator.robotblast.app.App
 import com.dordator.robotblast.base.activity.BaseActivity
 import com.dordator.robotblast.unity.UnityBridge
+import com.facebook.ads.InterstitialAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,8 +18,10 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.AdCacheManager
 import unnamed.AdController
 import unnamed.InterstitialHelper
+import unnamed.MainUiStates
 import unnamed.PrefsConfig
 import unnamed.RewardAdCallbacks
+import unnamed.UiState
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +54,14 @@ class AdLifecycleTest {
         other.pause()
         screen.resume()
         assertFalse(AdController.isPaused)
+
+        // The start-pay splash keeps them paused.
+        MainUiStates.uiState.value = UiState(isStartPay = true, isShowing = true)
+        screen.pause()
+        other.resume().pause()
+        screen.resume()
+        assertTrue(AdController.isPaused)
+        MainUiStates.uiState.value = UiState()
     }
 
     @Test
@@ -74,6 +85,19 @@ class AdLifecycleTest {
         screen.resume()
         looper.idle()
         assertTrue(interstitial.isADLoading)
+    }
+
+    @Test
+    fun aReplacedOrReleasedInterstitialIsDestroyed() {
+        val screen = Robolectric.buildActivity(Screen::class.java).setup().get()
+        val interstitial = InterstitialHelper()
+        val ad = { InterstitialHelper::class.java.getDeclaredField("interstitialAd").apply { isAccessible = true }.get(interstitial) as InterstitialAd }
+        interstitial.load(screen)
+        val first = ad()
+        interstitial.load(screen)
+        val second = ad()
+        interstitial.release()
+        assertTrue(first.isAdInvalidated && second.isAdInvalidated)
     }
 
     @Test

@@ -11,7 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.GameHudState
+import unnamed.MainUiStates
 import unnamed.PrefsConfig
+import unnamed.ViewAction
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceSignInTest {
@@ -20,6 +22,7 @@ class DeviceSignInTest {
 
     @Test
     fun deviceSignInStoresTheTokenAndAssets() {
+        MainUiStates.adRequested.value = false
         val viewModel = MGlobalViewModel()
         viewModel.authDevice(null)
         await { !PrefsConfig.getUserToken().isNullOrEmpty() && !viewModel.observeState.value.loading }
@@ -29,6 +32,13 @@ class DeviceSignInTest {
         assertEquals(2, GameHudState.prop10001Count.value)
         assertNull(viewModel.observeState.value.authError)
         assertNull(viewModel.observeState.value.update)
+
+        // The game ad arrives; clearing an error code keeps it.
+        await { viewModel.observeState.value.ad != null }
+        viewModel.dispatchAction(ViewAction.SetErrorCode(3))
+        viewModel.dispatchAction(ViewAction.ClearError)
+        assertEquals(0, viewModel.observeState.value.errorCode.code)
+        assertNotNull(viewModel.observeState.value.ad)
     }
 
     @Test

@@ -68,7 +68,7 @@ class CoreStateTest {
         assertFalse(PrefsConfig.isMusicEnable())
         assertEquals("Ann", UserProfilePrefs.getNickname())
         assertEquals(1, PrefsConfig.userStatus)
-        assertEquals(null, PrefsConfig.userAvatar)
+        assertEquals("Ann", PrefsConfig.userAvatar)
         assertEquals(42, PrefsConfig.getUserGold())
         assertEquals(42, UnityBridge.getUserGold())
         assertTrue(PrefsConfig.isUserUnlock())
@@ -82,13 +82,14 @@ class CoreStateTest {
 
     @Test
     fun aProfileFromTheServerReachesTheHudPrefsAndUnity() {
-        UserProfilePrefs.setUserInfo(User(uid = 7, status = 1, goldNum = 300, diamondNum = 9, isActivation = true, token = "tok", userName = "Bo", wid = 55))
+        UserProfilePrefs.setUserInfo(User(uid = 7, status = 1, goldNum = 300, diamondNum = 9, isActivation = true, token = "tok", userName = "Bo", avatar = "http://127.0.0.1/bo.png", wid = 55))
         UserProfilePrefs.setAppInfo(AppInfo(level = 4, nextPlayNum = 2, physicalStrengthInfo = PhysicalStrengthInfo(3, 90_000L, 0L)))
         assertEquals(300, GameHudState.gold.value)
         assertEquals(9, GameHudState.diamond.value)
         assertTrue(GameHudState.isAutoFire.value)
         assertEquals(55, GameHudState.stage.value)
-        assertEquals("Bo", GameHudState.nickname.value)
+        // The top bar's avatar frame loads the portrait from there.
+        assertEquals("http://127.0.0.1/bo.png", GameHudState.nickname.value)
         assertEquals(4, GameHudState.level.value)
         assertEquals(4, PrefsConfig.nextLevel)
         assertEquals(2, PrefsConfig.spNextPlayNum)

@@ -4,6 +4,7 @@ import com.dordator.robotblast.api.await
 import com.dordator.robotblast.api.signInDevice
 import com.dordator.robotblast.api.GameServerRule
 import com.dordator.robotblast.http.param.RequestParam
+import com.dordator.robotblast.server.GameServer
 import com.dordator.robotblast.ui.goldShop.UnlockGoldShopViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -53,5 +54,12 @@ class GoldShopUnlockTest {
         again.run(UnlockGoldShopAction.Unlock)
         assertTrue(again.uiState.value.isUnlocked)
         assertTrue(GameHudState.isAutoFire.value)
+    }
+
+    @Test
+    fun withTheServerGoneLoadingEnds() {
+        GameServer.stop()
+        // run waits for the loading to end
+        UnlockGoldShopViewModel().run(UnlockGoldShopAction.Init)
     }
 }

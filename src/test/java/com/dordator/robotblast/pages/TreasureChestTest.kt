@@ -70,6 +70,9 @@ class TreasureChestTest {
     @Test
     fun aNetworkFailureOffersARetryThatCancels() {
         GameServer.stop()
+        // A failed cooldown request ends its loading.
+        chest.onAction(UiState2.IdleState)
+        await { !chest.getUiState().value.isDialogVisible }
         chest.onAction(UiState2.LoadedState)
         await { chest.getUiState().value.error != null }
         assertEquals(-100, chest.getUiState().value.error!!.code)

@@ -2,6 +2,7 @@ package com.dordator.robotblast.unity
 
 import android.os.Looper
 import com.dordator.robotblast.api.GameServerRule
+import com.dordator.robotblast.app.App
 import com.dordator.robotblast.http.param.RequestParam
 import com.dordator.robotblast.unity.UnityTestSupport.signIn
 import com.dordator.robotblast.unity.UnityTestSupport.startApp
@@ -12,6 +13,7 @@ import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -45,13 +47,24 @@ class UnityBridgeTest {
         assertEquals(6, UnityBridge.getPropsNum(10002))
         assertEquals(6, GameHudState.prop10002Count.value)
         assertEquals(0, UnityBridge.getPropsNum(42))
-        UnityBridge.updateUserAssets(300, 40)
-        assertEquals(300, UnityBridge.getUserGold())
-        assertEquals(40, UnityBridge.getUserDiamond())
+        val gold = UnityBridge.getUserGold()
+        UnityBridge.updateUserAssets(300, 4)
+        assertEquals(gold, UnityBridge.getUserGold())
+        assertEquals(300, UnityBridge.getUserDiamond())
+        assertEquals(4, UnityBridge.getUserStamina())
+        assertEquals(300, GameHudState.diamond.value)
+        assertEquals(4, GameHudState.energy.value)
         PrefsConfig.setLanguageConfig(1)
         assertEquals(1, UnityBridge.getLanguageConfig())
         Locale.setDefault(Locale.US)
         assertEquals("1,234,567", UnityBridge.ucsNum(1234567))
+    }
+
+    @Test
+    fun aRecreatedActivityGetsItsOwnPlayer() {
+        startApp()
+        val recreated = startApp()
+        assertSame(recreated, App.getApp().mUnityPlayer.context)
     }
 
     @Test

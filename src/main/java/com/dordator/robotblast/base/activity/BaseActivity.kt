@@ -29,11 +29,6 @@ abstract class BaseActivity : ComponentActivity() {
                 }
                 insets
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                val layoutParams = window.attributes
-                // Lets content extend into the display cutout on short edges.
-                layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
-            }
         } else {
             // Pre-R immersive flags; IMMERSIVE_STICKY lets bars reappear briefly after a swipe.
             val uiOptions = View.SYSTEM_UI_FLAG_LOW_PROFILE or
@@ -49,6 +44,11 @@ abstract class BaseActivity : ComponentActivity() {
                     window?.decorView?.systemUiVisibility = uiOptions
                 }
             }
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            val layoutParams = window.attributes
+            // Lets content extend into the display cutout on short edges.
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
 
         window.addFlags(

@@ -65,6 +65,9 @@ class UnlockGoldShopViewModel : BaseViewModel() {
                 }
                 setLoading(false)
             },
+            failure = {
+                setLoading(false)
+            }
         )
     }
 

@@ -95,8 +95,8 @@ fun DrawInfo(
         // Each item gets its own slice: rotate around the centre, then draw its point, number and icon
         for (index in items.indices) {
             // DrawInfo can be composed before the bitmaps are decoded, or with more items than
-            // bitmaps. bitmaps[index] then throws, and runCatching keeps that slice from failing
-            // the whole Canvas draw.
+            // bitmaps. Such a slice is drawn without its icon, and restore() still runs, so the
+            // next slices keep their angles.
             runCatching {
                 val circleCanvas = nativeCanvas.nativeCanvas
                 circleCanvas.save()
@@ -129,12 +129,14 @@ fun DrawInfo(
                 )
                 // A null source rect scales the whole bitmap into bitmapDst, a square centred
                 // halfway between the top edge and the centre.
-                circleCanvas.drawBitmap(
-                    bitmaps[index],
-                    null,
-                    bitmapDst,
-                    circleTextPaint
-                )
+                bitmaps.getOrNull(index)?.let {
+                    circleCanvas.drawBitmap(
+                        it,
+                        null,
+                        bitmapDst,
+                        circleTextPaint
+                    )
+                }
                 circleCanvas.restore()
             }
         }

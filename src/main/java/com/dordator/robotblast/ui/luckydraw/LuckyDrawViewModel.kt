@@ -204,4 +204,8 @@ class LuckyDrawViewModel : BaseViewModel() {
             }
         )
     }
+
+    override fun onCleared() {
+        countDownTimer?.cancel()
+    }
 }

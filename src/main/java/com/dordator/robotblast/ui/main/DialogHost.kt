@@ -65,7 +65,7 @@ fun DialogHost() {
         UserDialog { MainUiStates.showLoginPrompt.value = false }
     }
     state.ad?.takeIf { it.adUrl != null }?.let { ad ->
-        GameAdDialog(ad) { viewModel.dispatchAction(ViewAction.ClearError) }
+        GameAdDialog(ad) { viewModel.mutableState.value = viewModel.mutableState.value.copy(ad = null) }
     }
     CongratulationDialog()
 }

@@ -104,6 +104,8 @@ class TreasureViewModel : BaseViewModel() {
                 updateChestState(uiState.value.isLoading)
                 MainUiStates.treasureTip.value = uiState.value.isLoading
             }
+        }, {
+            setDialogVisible(false)
         })
     }
 
@@ -145,4 +147,7 @@ class TreasureViewModel : BaseViewModel() {
         })
     }
 
+    override fun onCleared() {
+        countDownTimer?.cancel()
+    }
 }
