@@ -67,9 +67,9 @@ abstract class FullScreenAd<L : AdListener> : Ad {
 internal object AdLoader {
     val handler = Handler(Looper.getMainLooper())
 
-    fun load(ad: Ad, listener: AdListener?, onLoaded: () -> Unit) {
+    fun load(ad: FullScreenAd<*>, listener: AdListener?, onLoaded: () -> Unit) {
         handler.post {
-            if (ad is FullScreenAd<*> && ad.isAdInvalidated) return@post
+            if (ad.isAdInvalidated) return@post
             if (!AudienceNetworkAds.isInitialized()) {
                 listener?.onError(ad, AdError(1001, "Audience Network is not initialized"))
             } else {
