@@ -3,16 +3,16 @@ package unnamed
 import java.io.IOException
 import java.io.InputStream
 import java.nio.channels.ReadableByteChannel
-import okio.Buffer as o5
-import okio.ByteString as y5
-import okio.Options as n30
-import okio.Sink as ke0
-import okio.Source as ye0
+import okio.Buffer
+import okio.ByteString
+import okio.Options
+import okio.Sink
+import okio.Source
 
 /**
  * A buffered source of bytes that can also be read as a channel.
  */
-interface r5 : ye0, ReadableByteChannel {
+interface r5 : Source, ReadableByteChannel {
     /**
      * Throws makes the checked IOException visible to Java callers. Kotlin does not check it, so
      * Kotlin callers are not forced to catch it.
@@ -36,7 +36,7 @@ interface r5 : ye0, ReadableByteChannel {
     fun R(): Long
 
     @Throws(IOException::class)
-    fun Y(bytes: y5): Long
+    fun Y(bytes: ByteString): Long
 
     /**
      * Declared without Throws, so Java callers see no checked exception from this method or from
@@ -50,23 +50,23 @@ interface r5 : ye0, ReadableByteChannel {
     @Throws(IOException::class)
     fun e0(): Long
 
-    fun f(): o5
+    fun f(): Buffer
 
     fun f0(): InputStream
 
     @Throws(IOException::class)
     fun i(byteCount: Long): String
 
-    fun j(): o5
+    fun j(): Buffer
 
     @Throws(IOException::class)
-    fun l(byteCount: Long): y5
+    fun l(byteCount: Long): ByteString
 
     @Throws(IOException::class)
     fun m(): Boolean
 
     @Throws(IOException::class)
-    fun o(options: n30): Int
+    fun o(options: Options): Int
 
     @Throws(IOException::class)
     fun q(): Long
@@ -87,8 +87,8 @@ interface r5 : ye0, ReadableByteChannel {
     fun skip(byteCount: Long)
 
     @Throws(IOException::class)
-    fun v(target: ke0): Long
+    fun v(target: Sink): Long
 
     @Throws(IOException::class)
-    fun z(bytes: y5): Long
+    fun z(bytes: ByteString): Long
 }
