@@ -1,12 +1,12 @@
 package unnamed
 
-import okio.Path as c40
+import okio.Path
 
 /**
  * Numeric fields default to -1 when not supplied, and time defaults to null.
  */
 class ArchiveEntry internal constructor(
-    canonicalPath: c40,
+    canonicalPath: Path,
     isDirectory: Boolean = false,
     comment: String = "",
     offset: Long = -1,
@@ -16,14 +16,14 @@ class ArchiveEntry internal constructor(
     time: Long? = null,
     checksum: Long = -1
 ) {
-    val canonicalPath: c40
+    val canonicalPath: Path
     private val comment: String
     val isDirectory: Boolean
     private val offset: Long
     /**
      * Starts empty and is filled after construction.
      */
-    val children: MutableList<c40> = mutableListOf()
+    val children: MutableList<Path> = mutableListOf()
     val compressedSize: Long
     val compressionMethod: Int
     val size: Long

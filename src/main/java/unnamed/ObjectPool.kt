@@ -1,7 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.resume
-import kotlinx.coroutines.flow.StateFlow as pf0
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * A pool of slots that are allocated and freed under a lock, with a flow
@@ -46,7 +46,7 @@ abstract class ObjectPool<S : SelectClause0<*>> {
         first?.increment(1)
     }.second
 
-    val sizeFlow: pf0<Int>
+    val sizeFlow: StateFlow<Int>
         get() = synchronized(this) {
             val counter = counter
                 ?: CounterFlow(size).also { this.counter = it }

@@ -1,17 +1,17 @@
 package unnamed
 
-import kotlinx.coroutines.CoroutineScope as CoroutineScope2
-import kotlinx.coroutines.channels.BufferOverflow as p5
-import kotlinx.coroutines.flow.Flow as vj
-import kotlinx.coroutines.flow.StateFlow as pf0
-import kotlin.coroutines.CoroutineContext as zc
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlin.coroutines.CoroutineContext
 
 /**
- * All pf0 members are delegated to the wrapped flow. Only a is overridden, and it passes this
+ * All StateFlow members are delegated to the wrapped flow. Only a is overridden, and it passes this
  * wrapper to rf0.d.
  */
-class StateFlowWrapper<T>(stateFlow: pf0<T>, val context: CoroutineScope2) : pf0<T> by stateFlow, vj<T>, bm<T> {
-    override fun a(coroutineContext: zc, capacity: Int, overflow: p5): vj<T> {
+class StateFlowWrapper<T>(stateFlow: StateFlow<T>, val context: CoroutineScope) : StateFlow<T> by stateFlow, Flow<T>, bm<T> {
+    override fun a(coroutineContext: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<T> {
         return rf0.d(this, coroutineContext, capacity, overflow)
     }
 }
