@@ -1,12 +1,12 @@
 package unnamed
 
 import androidx.annotation.MainThread
-import coil.fetch.FetchResult as DataResult
+import coil.fetch.FetchResult
 
 /**
  * load is annotated for main-thread calls and suspends instead of blocking.
  */
 interface DataLoader {
     @MainThread
-    suspend fun load(): DataResult
+    suspend fun load(): FetchResult
 }

@@ -7,7 +7,7 @@ import okio.Path.Companion.toOkioPath
 import java.io.Closeable
 import java.io.File
 import java.io.IOException
-import kotlinx.coroutines.CoroutineDispatcher as TaskDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 interface ImageCache {
 
@@ -66,7 +66,7 @@ interface ImageCache {
         private var minimumMaxSizeBytes: Long = 10L * 1024 * 1024
         private var maximumMaxSizeBytes: Long = 250L * 1024 * 1024
         private var fixedMaxSizeBytes = 0L
-        private var dispatcher: TaskDispatcher = TaskDispatchers.background()
+        private var dispatcher: CoroutineDispatcher = TaskDispatchers.background()
 
         fun setDirectory(directory: Path) = apply { this.directory = directory }
 

@@ -13,8 +13,8 @@ import coil.compose.AsyncImagePainter
 import coil.compose.AsyncImagePainter.State
 import coil.request.ImageRequest
 import kotlin.math.roundToInt
-import coil.request.NullRequestDataException as CoilErrorInvalidImageUrl
-import coil.size.Scale as ContentScaleMode
+import coil.request.NullRequestDataException
+import coil.size.Scale
 
 /**
  * Returns this if it already is an [ImageRequest], else builds one with this as its data.
@@ -30,9 +30,9 @@ fun Any?.toImageRequest(): ImageRequest {
 }
 
 @Stable
-fun ContentScale.toCoilScale(): ContentScaleMode {
+fun ContentScale.toCoilScale(): Scale {
     // Only Fit and Inside map to FIT. Every other scale, including Crop and None, fills.
-    return if (this == ContentScale.Fit || this == ContentScale.Inside) ContentScaleMode.FIT else ContentScaleMode.FILL
+    return if (this == ContentScale.Fit || this == ContentScale.Inside) Scale.FIT else Scale.FILL
 }
 
 @Stable
@@ -51,7 +51,7 @@ internal fun transformWithPainters(
             is State.Error -> {
                 // Invalid-URL errors get errorSourcePainter and any other error gets errorPainter.
                 // A null choice leaves the state unchanged.
-                val errorPainter = if (state.result.throwable is CoilErrorInvalidImageUrl) {
+                val errorPainter = if (state.result.throwable is NullRequestDataException) {
                     errorSourcePainter
                 } else {
                     errorPainter

@@ -3,12 +3,12 @@ package unnamed
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import coil.request.DefaultRequestOptions as RequestDefaults
+import coil.request.DefaultRequestOptions
 import coil.request.ImageRequest
 import coil.size.Precision
 
 /** Shared default options for requests. */
-val defaults: RequestDefaults = RequestDefaults()
+val defaults: DefaultRequestOptions = DefaultRequestOptions()
 
 /**
  * Return 'true' if the request may be served with an image whose size is not exact.
