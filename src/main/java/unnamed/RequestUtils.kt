@@ -6,6 +6,8 @@ import androidx.annotation.DrawableRes
 import coil.request.DefaultRequestOptions
 import coil.request.ImageRequest
 import coil.size.Precision
+import coil.size.ViewSizeResolver
+import coil.target.ViewTarget
 
 /** Shared default options for requests. */
 val defaults: DefaultRequestOptions = DefaultRequestOptions()
@@ -21,9 +23,9 @@ internal fun isExactPrecision(request: ImageRequest): Boolean {
             // Allowed when no size resolver was defined and the resolver is a [Target],
             // or when the target's image view is also the view the size is resolved from.
             request.defined.sizeResolver == null && request.sizeResolver is Target ||
-                request.target is ViewTarget && request.sizeResolver is ImageViewTarget &&
-                (request.target as ViewTarget).view is ImageView &&
-                (request.target as ViewTarget).view === (request.sizeResolver as ImageViewTarget).view
+                request.target is ViewTarget<*> && request.sizeResolver is ViewSizeResolver<*> &&
+                (request.target as ViewTarget<*>).view is ImageView &&
+                (request.target as ViewTarget<*>).view === (request.sizeResolver as ViewSizeResolver<*>).view
         }
     }
 }
