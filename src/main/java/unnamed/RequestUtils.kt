@@ -20,9 +20,9 @@ internal fun isExactPrecision(request: ImageRequest): Boolean {
         Precision.EXACT -> false
         Precision.INEXACT -> true
         Precision.AUTOMATIC -> {
-            // Allowed when no size resolver was defined and the resolver is a [Target],
+            // Allowed when no size resolver was defined and the resolver is a [DisplaySizeResolver],
             // or when the target's image view is also the view the size is resolved from.
-            request.defined.sizeResolver == null && request.sizeResolver is Target ||
+            request.defined.sizeResolver == null && request.sizeResolver is DisplaySizeResolver ||
                 request.target is ViewTarget<*> && request.sizeResolver is ViewSizeResolver<*> &&
                 (request.target as ViewTarget<*>).view is ImageView &&
                 (request.target as ViewTarget<*>).view === (request.sizeResolver as ViewSizeResolver<*>).view

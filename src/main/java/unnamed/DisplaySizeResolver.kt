@@ -7,6 +7,6 @@ import coil.size.SizeResolver
 /**
  * Resolves a request's size to the display's size (Coil's internal DisplaySizeResolver).
  */
-class Target(private val context: Context) : SizeResolver {
+class DisplaySizeResolver(private val context: Context) : SizeResolver {
     override suspend fun size(): Size = context.resources.displayMetrics.run { Size(widthPixels, heightPixels) }
 }
