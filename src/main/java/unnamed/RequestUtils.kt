@@ -15,7 +15,7 @@ val defaults: DefaultRequestOptions = DefaultRequestOptions()
 /**
  * Return 'true' if the request may be served with an image whose size is not exact.
  */
-internal fun isExactPrecision(request: ImageRequest): Boolean {
+internal fun allowInexactSize(request: ImageRequest): Boolean {
     return when (request.precision) {
         Precision.EXACT -> false
         Precision.INEXACT -> true

@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.ImageCache
-import unnamed.isExactPrecision
+import unnamed.allowInexactSize
 import unnamed.resolvePlaceholder
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,10 +46,10 @@ class CoilCopiesTest {
     fun inexactSizeOnlyWhenTheImageViewSizesItself() {
         val view = ImageView(context)
         val request = ImageRequest.Builder(context).data("x").target(view).precision(Precision.AUTOMATIC).build()
-        assertTrue(isExactPrecision(request))
-        assertFalse(isExactPrecision(request.newBuilder().size(100, 100).build()))
-        assertFalse(isExactPrecision(request.newBuilder().precision(Precision.EXACT).build()))
-        assertTrue(isExactPrecision(request.newBuilder().size(100, 100).precision(Precision.INEXACT).build()))
+        assertTrue(allowInexactSize(request))
+        assertFalse(allowInexactSize(request.newBuilder().size(100, 100).build()))
+        assertFalse(allowInexactSize(request.newBuilder().precision(Precision.EXACT).build()))
+        assertTrue(allowInexactSize(request.newBuilder().size(100, 100).precision(Precision.INEXACT).build()))
     }
 
     @Test
