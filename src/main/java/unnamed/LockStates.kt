@@ -13,4 +13,4 @@ internal val UnlockedState = LockState(Unlocked)
 /**
  * The locked flag is passed straight through and defaults to false.
  */
-internal fun createLock(locked:Boolean = false):Mutex = j10(locked)
+internal fun createLock(locked:Boolean = false):Mutex = MutexImpl(locked)

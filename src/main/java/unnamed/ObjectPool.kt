@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
  * A pool of slots that are allocated and freed under a lock, with a flow
  * reporting how many slots are in use.
  */
-abstract class ObjectPool<S : SelectClause0<*>> {
+abstract class ObjectPool<S : AbstractSharedFlowSlot<*>> {
 
     internal var items: Array<S?>? = null
     internal var size:Int = 0

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlin.coroutines.CoroutineContext
 
 /**
- * All StateFlow members are delegated to the wrapped flow. Only a is overridden, and it passes this
- * wrapper to rf0.d.
+ * All StateFlow members are delegated to the wrapped flow. Only fuse is overridden, and it passes this
+ * wrapper to StateFlowFusion.fuseStateFlow.
  */
-class StateFlowWrapper<T>(stateFlow: StateFlow<T>, val context: CoroutineScope) : StateFlow<T> by stateFlow, Flow<T>, bm<T> {
-    override fun a(coroutineContext: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<T> {
-        return rf0.d(this, coroutineContext, capacity, overflow)
+class StateFlowWrapper<T>(stateFlow: StateFlow<T>, val context: CoroutineScope) : StateFlow<T> by stateFlow, Flow<T>, FusibleFlow<T> {
+    override fun fuse(coroutineContext: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<T> {
+        return StateFlowFusion.fuseStateFlow(this, coroutineContext, capacity, overflow)
     }
 }

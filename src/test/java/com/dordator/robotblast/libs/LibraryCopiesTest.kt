@@ -20,7 +20,7 @@ import unnamed.CounterFlow
 import unnamed.DispatchedContinuation
 import unnamed.ObjectPool
 import unnamed.SecureRandomProvider
-import unnamed.SelectClause0
+import unnamed.AbstractSharedFlowSlot
 import unnamed.SharingStarted
 import unnamed.SlotArray
 import unnamed.StateFlowWrapper
@@ -119,7 +119,7 @@ class LibraryCopiesTest {
         assertTrue(onCancellation is CancellationException)
     }
 
-    private class Slot : SelectClause0<Pool>() {
+    private class Slot : AbstractSharedFlowSlot<Pool>() {
         var used = false
         val waiter = Recorder<Unit>()
         override fun allocate(pool: ObjectPool<*>) = !used.also { used = true }
@@ -153,8 +153,8 @@ class LibraryCopiesTest {
     fun stateFlowWrapperFusesOnlyWhatChangesSomething() = runBlocking {
         val counter = CounterFlow(1).apply { increment(2) }
         val wrapper = StateFlowWrapper(counter, this)
-        assertSame(wrapper, wrapper.a(EmptyCoroutineContext, 1, BufferOverflow.DROP_OLDEST))
-        val buffered = wrapper.a(EmptyCoroutineContext, 4, BufferOverflow.SUSPEND)
+        assertSame(wrapper, wrapper.fuse(EmptyCoroutineContext, 1, BufferOverflow.DROP_OLDEST))
+        val buffered = wrapper.fuse(EmptyCoroutineContext, 4, BufferOverflow.SUSPEND)
         assertNotSame(wrapper, buffered)
         assertEquals(3, buffered.first())
     }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * The [Mutex] that [createLock] makes (kotlinx.coroutines' internal MutexImpl), run by the library's own mutex.
  */
-internal class j10(locked: Boolean) : Mutex {
+internal class MutexImpl(locked: Boolean) : Mutex {
     private val mutex = kotlinx.coroutines.sync.Mutex(locked)
 
     override suspend fun lock(owner: Any?) = mutex.lock(owner)

@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.flowOn
 import kotlin.coroutines.CoroutineContext
 
-object rf0 {
+object StateFlowFusion {
     /**
      * Fuses a state flow with a context, capacity and overflow (kotlinx.coroutines' internal
      * fuseStateFlow): a state flow already conflates, so a buffer of at most one value that drops
      * the oldest changes nothing; anything else is buffered and moved to the context.
      */
-    fun <T> d(flow: StateFlow<T>, context: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<T> =
+    fun <T> fuseStateFlow(flow: StateFlow<T>, context: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<T> =
         if ((capacity in 0..1 || capacity == Channel.BUFFERED) && overflow == BufferOverflow.DROP_OLDEST) flow
         else flow.buffer(capacity, overflow).flowOn(context)
 }

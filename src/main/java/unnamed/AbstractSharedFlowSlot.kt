@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
  * A slot of an [ObjectPool] (kotlinx.coroutines' internal AbstractSharedFlowSlot): the pool calls
  * allocate and free under its lock.
  */
-abstract class SelectClause0<F> {
+abstract class AbstractSharedFlowSlot<F> {
     /** Takes this slot for [pool]; false when it is already in use. */
     abstract fun allocate(pool: ObjectPool<*>): Boolean
 

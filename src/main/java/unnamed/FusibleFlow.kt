@@ -8,6 +8,6 @@ import kotlin.coroutines.CoroutineContext
  * A flow that can merge a context, buffer capacity and overflow into itself
  * (kotlinx.coroutines' internal FusibleFlow).
  */
-interface bm<T> : Flow<T> {
-    fun a(coroutineContext: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<T>
+interface FusibleFlow<T> : Flow<T> {
+    fun fuse(coroutineContext: CoroutineContext, capacity: Int, overflow: BufferOverflow): Flow<T>
 }
