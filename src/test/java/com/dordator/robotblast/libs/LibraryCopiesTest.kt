@@ -22,7 +22,7 @@ import unnamed.ObjectPool
 import unnamed.SecureRandomProvider
 import unnamed.AbstractSharedFlowSlot
 import unnamed.SharingStarted
-import unnamed.SlotArray
+import unnamed.Settings
 import unnamed.StateFlowWrapper
 import unnamed.createLock
 import unnamed.resumeCancellable
@@ -76,15 +76,15 @@ class LibraryCopiesTest {
 
     @Test
     fun slotArrayMergesSetSlotsAndFallsBackToDefaults() {
-        val settings = SlotArray().set(1, 10).set(4, 20)
-        settings.copyFrom(SlotArray().set(4, 99).set(7, 5))
+        val settings = Settings().set(1, 10).set(4, 20)
+        settings.copyFrom(Settings().set(4, 99).set(7, 5))
         assertEquals(listOf(10, 99, 5), listOf(settings[1], settings[4], settings[7]))
         assertEquals(3, settings.size())
-        assertEquals(10, settings.getSlot1())
+        assertEquals(10, settings.getHeaderTableSize())
         settings[12] = 1
         assertEquals(3, settings.size())
-        val empty = SlotArray()
-        assertEquals(listOf(-1, 0xffff, Int.MAX_VALUE, 3), listOf(empty.getSlot1(), empty.getSlot7(), empty.getSlot4(), empty.getSlot5OrDefault(3)))
+        val empty = Settings()
+        assertEquals(listOf(-1, 0xffff, Int.MAX_VALUE, 3), listOf(empty.getHeaderTableSize(), empty.getInitialWindowSize(), empty.getMaxConcurrentStreams(), empty.getMaxFrameSize(3)))
         assertFalse(empty.has(4))
     }
 

@@ -3,14 +3,14 @@ package unnamed
 /**
  * Holds ten int slots; bit i of mask records whether slot i was set.
  */
-class SlotArray {
+class Settings {
     var mask = 0
     val slots = IntArray(10)
 
     /**
      * Only slots set in other are copied; slots unset there keep their current value.
      */
-    fun copyFrom(other: SlotArray) {
+    fun copyFrom(other: Settings) {
         for (i in 0 until 10) {
             if (other.has(i)) {
                 this[i] = other[i]
@@ -21,7 +21,7 @@ class SlotArray {
     /**
      * Slots outside 0..9 are ignored silently; returns this for chaining.
      */
-    operator fun set(slot: Int, slotValue: Int): SlotArray {
+    operator fun set(slot: Int, slotValue: Int): Settings {
         if (slot in slots.indices) {
             mask = mask or (1 shl slot)
             slots[slot] = slotValue
@@ -36,20 +36,20 @@ class SlotArray {
         return slots[slot]
     }
 
-    fun getSlot1(): Int {
+    fun getHeaderTableSize(): Int {
         // An unset slot 1 returns -1 (all bits set).
         return if (mask and (1 shl 1) != 0) slots[1] else 0xffff_ffff.toInt()
     }
 
-    fun getSlot7(): Int {
+    fun getInitialWindowSize(): Int {
         return if (mask and (1 shl 7) != 0) slots[7] else 0xffff
     }
 
-    fun getSlot4(): Int {
+    fun getMaxConcurrentStreams(): Int {
         return if (mask and (1 shl 4) != 0) slots[4] else 0x7fff_ffff.toInt()
     }
 
-    fun getSlot5OrDefault(defaultValue: Int): Int {
+    fun getMaxFrameSize(defaultValue: Int): Int {
         return if (mask and (1 shl 5) != 0) slots[5] else defaultValue
     }
 
