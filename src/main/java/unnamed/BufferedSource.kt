@@ -12,13 +12,13 @@ import okio.Source
 /**
  * A buffered source of bytes that can also be read as a channel.
  */
-interface r5 : Source, ReadableByteChannel {
+interface BufferedSource : Source, ReadableByteChannel {
     /**
      * Throws makes the checked IOException visible to Java callers. Kotlin does not check it, so
      * Kotlin callers are not forced to catch it.
      */
     @Throws(IOException::class)
-    fun F(byteCount: Long): Boolean
+    fun request(byteCount: Long): Boolean
 
     @Throws(IOException::class)
     fun I(): String
@@ -27,10 +27,10 @@ interface r5 : Source, ReadableByteChannel {
     fun J(): Int
 
     @Throws(IOException::class)
-    fun M(byteCount: Long): ByteArray
+    fun readByteArray(byteCount: Long): ByteArray
 
     @Throws(IOException::class)
-    fun P(): Short
+    fun readShortLe(): Short
 
     @Throws(IOException::class)
     fun R(): Long
@@ -42,17 +42,17 @@ interface r5 : Source, ReadableByteChannel {
      * Declared without Throws, so Java callers see no checked exception from this method or from
      * the other methods that lack the annotation.
      */
-    fun Z(): r5
+    fun peek(): BufferedSource
 
     @Throws(IOException::class)
-    fun b0(byteCount: Long)
+    fun require(byteCount: Long)
 
     @Throws(IOException::class)
     fun e0(): Long
 
     fun f(): Buffer
 
-    fun f0(): InputStream
+    fun inputStream(): InputStream
 
     @Throws(IOException::class)
     fun i(byteCount: Long): String
@@ -60,13 +60,13 @@ interface r5 : Source, ReadableByteChannel {
     fun j(): Buffer
 
     @Throws(IOException::class)
-    fun l(byteCount: Long): ByteString
+    fun readByteString(byteCount: Long): ByteString
 
     @Throws(IOException::class)
-    fun m(): Boolean
+    fun exhausted(): Boolean
 
     @Throws(IOException::class)
-    fun o(options: Options): Int
+    fun select(options: Options): Int
 
     @Throws(IOException::class)
     fun q(): Long
@@ -87,7 +87,7 @@ interface r5 : Source, ReadableByteChannel {
     fun skip(byteCount: Long)
 
     @Throws(IOException::class)
-    fun v(target: Sink): Long
+    fun readAll(target: Sink): Long
 
     @Throws(IOException::class)
     fun z(bytes: ByteString): Long
