@@ -58,13 +58,13 @@ abstract class ObjectPool<S : AbstractSharedFlowSlot<*>> {
      * The cursor returns to 0 when the pool empties. Continuations returned by free are resumed
      * after the lock is released.
      */
-    fun release(m: S) {
+    fun release(slot: S) {
         synchronized(this) {
             size--
             counter to (if (size == 0) {
                 cursor = 0
-                         m.free(this)
-            } else m.free(this))
+                         slot.free(this)
+            } else slot.free(this))
         }.let {
             it.second.forEach {
                 it?.resume(Unit)
