@@ -111,14 +111,13 @@ internal val REUSABLE_CLAIMED = LockStatus("REUSABLE_CLAIMED")
  */
 @PublishedApi
 internal fun yieldUnconfined(continuation: DispatchedContinuation<Unit>): Boolean {
-    val value = Unit
     val eventLoop = ThreadLocalEventLoop.eventLoop
     // 非受限队列为空时不让出
     return !eventLoop.isUnconfinedQueueEmpty && (
             when {
                 // 事件循环已在运行，放入其队列
                 eventLoop.isUnconfinedLoopActive -> {
-                    continuation._state = value
+                    continuation._state = Unit
                     continuation.resumeMode = 1
                     eventLoop.dispatchUnconfined(continuation)
                     true

@@ -87,15 +87,11 @@ internal fun stateListener(
 val zeroConstraints = Constraints.fixed(0, 0)
 
 fun Constraints.coerceHeight(value: Float): Float {
-    val minHeight = minHeight
-    val maxHeight = maxHeight
     // An unbounded max is Constraints.Infinity, so large values pass through.
     return value.coerceIn(minHeight.toFloat(), maxHeight.toFloat())
 }
 
 fun Constraints.coerceWidth(value: Float): Float {
-    val minWidth = minWidth
-    val maxWidth = maxWidth
     return value.coerceIn(minWidth.toFloat(), maxWidth.toFloat())
 }
 
