@@ -75,7 +75,7 @@ class LibraryCopiesTest {
     }
 
     @Test
-    fun slotArrayMergesSetSlotsAndFallsBackToDefaults() {
+    fun settingsMergeSetSlotsAndFallBackToDefaults() {
         val settings = Settings().set(1, 10).set(4, 20)
         settings.copyFrom(Settings().set(4, 99).set(7, 5))
         assertEquals(listOf(10, 99, 5), listOf(settings[1], settings[4], settings[7]))
