@@ -32,9 +32,9 @@ object AppColors {
     fun label() = White
     fun textColorNormal() = White
     fun textColorHighlight() = Yellow
-    fun d() = Cream
-    fun m() = Cream
-    fun n() = White
-    fun b() = Grey
-    fun l() = White
+    fun infoTextColor() = Cream
+    fun progressColor() = Cream
+    fun unlockTextColor() = White
+    fun unlockDisabledTextColor() = Grey
+    fun goTextColor() = White
 }

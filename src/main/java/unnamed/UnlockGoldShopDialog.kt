@@ -120,7 +120,7 @@ fun UnlockGoldShopDialog(
             Text(
                 text = stringResource(R.string.unlock_game_level_info),
                 fontSize = 16.sp,
-                color = AppColors.d()
+                color = AppColors.infoTextColor()
             )
         }
 
@@ -188,7 +188,7 @@ fun UnlockGoldShopDialog(
                 append(String.format(stringResource(R.string.unlock_game_level_go_1), award.requireBigTurntable))
                 withStyle(
                     style = SpanStyle(
-                        color = AppColors.m()
+                        color = AppColors.progressColor()
                     )
                 ){
                     // Clamps progress so the count never shows more than the target; current 5
@@ -208,7 +208,7 @@ fun UnlockGoldShopDialog(
                 append(String.format(stringResource(R.string.unlock_game_level_go_2), award.requirePassLevel))
                 withStyle(
                     style = SpanStyle(
-                        color = AppColors.m()
+                        color = AppColors.progressColor()
                     )
                 ){
                     // Same clamp as the lucky-draw row: current level 12 with required 10 shows
@@ -289,7 +289,7 @@ fun UnlockGoldShopDialog(
             Text(
                 text = stringResource(R.string.unlock_game_level_unlock),
                 fontSize = 15.6.sp,
-                color = if(isUnlockEnabled.value) AppColors.n() else AppColors.b()
+                color = if(isUnlockEnabled.value) AppColors.unlockTextColor() else AppColors.unlockDisabledTextColor()
             )
         }
     }
@@ -368,7 +368,7 @@ fun UnlockGoldShopItemButton(
             Text(
                 text = stringResource(R.string.unlock_game_level_go),
                 fontSize = 15.6.sp,
-                color = AppColors.l()
+                color = AppColors.goTextColor()
             )
         }
     }
