@@ -91,7 +91,7 @@ fun MainBottomBtn(
     // Background drawable: selected / unselected
     val background = remember {
         // The first id is used when selected. It only recomputes when selected changes.
-        derivedStateOf { if (selected.value) 2131165319 else 2131165318 }
+        derivedStateOf { if (selected.value) R.drawable.bottom_tab_bg_selected else R.drawable.bottom_tab_bg_unselected }
     }
 
      // These remember calls have no key, so each value is fixed by the route at first composition.
@@ -106,7 +106,7 @@ fun MainBottomBtn(
 
     // Icon drawable for the route
     val iconRes = remember {
-        if (route == "shop") 2131165411 else if (route == "home") 2131165358 else 2131165306
+        if (route == "shop") R.drawable.bottom_tab_shop else if (route == "home") R.drawable.bottom_tab_home else R.drawable.bottom_tab_award
     }
 
     val iconText = remember {

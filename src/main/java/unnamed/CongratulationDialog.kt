@@ -159,16 +159,16 @@ fun SuccessUi(
             ComposeWidgets.image(
                 painterResource(
                     id = when (MainUiStates.flagState.value.rewardType()) {
-                        2 -> 2131165406
-                        3 -> 2131165311
-                        10001 -> 2131165386
-                        10002 -> 2131165381
-                        10003 -> 2131165384
-                        10004 -> 2131165382
-                        10005 -> 2131165387
-                        10006 -> 2131165383
-                        10007 -> 2131165385
-                        else -> 2131165355
+                        2 -> R.drawable.reward_diamond
+                        3 -> R.drawable.reward_energy
+                        10001 -> R.drawable.reward_prop_rocket
+                        10002 -> R.drawable.reward_prop_bomb
+                        10003 -> R.drawable.reward_prop_pinwheel
+                        10004 -> R.drawable.reward_prop_hammer
+                        10005 -> R.drawable.reward_prop_sword
+                        10006 -> R.drawable.reward_prop_magic_cap
+                        10007 -> R.drawable.reward_prop_reset
+                        else -> R.drawable.reward_gold
                     }
                 ),
                 modifier = Modifier.fillMaxSize()

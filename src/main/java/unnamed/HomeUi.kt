@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
+import com.dordator.robotblast.R
 import com.dordator.robotblast.ui.home.HomeViewModel
 import com.dordator.robotblast.ui.luckydraw.LuckyDrawViewModel
 import com.dordator.robotblast.ui.sign.viewmodel.SignInViewModel
@@ -94,7 +95,7 @@ fun HomeUI(
         // stage check below passes.
         val (luckyDrawRef, giftRef) = createRefs()
 
-        ComposeWidgets.image(painter = painterResource(2131165391),
+        ComposeWidgets.image(painter = painterResource(R.drawable.home_top_image),
             modifier = Modifier
                 .width(264.dp)
                 .height(216.dp)
@@ -104,8 +105,8 @@ fun HomeUI(
                 })
 
         ImagesAndText(
-            painterResource(2131165357),
-            stringResource(2131624044),
+            painterResource(R.drawable.home_lucky_draw_tile),
+            stringResource(R.string.home_lucky_draw),
             showTip = { HomeUiState.coinsFlag.value },
             modifier = Modifier
                 .constrainAs(luckyDrawRef) {
@@ -118,8 +119,8 @@ fun HomeUI(
         )
 
         ImagesAndText(
-            painterResource(2131165359),
-            stringResource(2131624045),
+            painterResource(R.drawable.home_sign_in_tile),
+            stringResource(R.string.home_sign_in),
             showTip = { HomeUiState.hasFlag.value },
             modifier = Modifier
                 .constrainAs(createRef()) {
@@ -132,8 +133,8 @@ fun HomeUI(
         )
 
         ImagesAndText(
-            painterResource(2131165360),
-            stringResource(2131624046),
+            painterResource(R.drawable.home_treasure_tile),
+            stringResource(R.string.home_treasure),
             showTip = { HomeUiState.treasureTip.value },
             modifier = Modifier
                 .constrainAs(createRef()) {
@@ -150,8 +151,8 @@ fun HomeUI(
         // A stage of -1 leaves this entry out of the layout.
         if (gameHud.stage.value != -1) {
             ImagesAndText(
-                painterResource(2131165361),
-                stringResource(2131624235),
+                painterResource(R.drawable.home_gift_tile),
+                stringResource(R.string.home_gift),
                 showTip = { false },
                 showBadge = { GameHudState.isAutoFire.value },
                 modifier = Modifier
