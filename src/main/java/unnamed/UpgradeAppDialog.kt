@@ -45,13 +45,13 @@ fun UpgradeAppDialog(
                         .width(282.dp)
                         .height(129.dp)
                         .paint(
-                            painterResource(id = 2131165437),
+                            painterResource(id = R.drawable.upgrade_banner),
                             contentScale = ContentScale.FillBounds
                         )
                         .constrainAs(bannerRef, CenterInParent)
                 ) {
                     Text(
-                        text = stringResource(id = 2131624019),
+                        text = stringResource(id = R.string.upgrade_message),
                         fontSize = 16.sp,
                         color = Color.White,
                         textAlign = TextAlign.Center,
@@ -64,7 +64,7 @@ fun UpgradeAppDialog(
                 // The -83dp margin lifts this 121dp image so its top sits 83dp above the banner's
                 // top, leaving its lower 38dp over the banner.
                 ComposeWidgets.image(
-                    painterResource(id = 2131165392),
+                    painterResource(id = R.drawable.upgrade_title),
                     Modifier
                         .width(145.dp)
                         .height(121.dp)
@@ -110,7 +110,7 @@ fun UpgradeAppDialog(
                 ) {
                     // A 110dp cap keeps the label inside the 198dp-wide button art.
                     Text(
-                        text = stringResource(id = 2131624018),
+                        text = stringResource(id = R.string.upgrade_button),
                         fontSize = 16.sp,
                         color = AppColors.labelColor,
                         modifier = Modifier.widthIn(max = 110.dp)

@@ -53,7 +53,8 @@ class UiKitTest {
 
     @Test
     fun numericIdsInTheCodeNameResourcesOfTheirKind() {
-        // BottomBar, CongratulationDialog, HomeUiKt and UpgradeAppDialog name these by number.
+        // BottomBar, CongratulationDialog and HomeUiKt name these by number; UpgradeAppDialog names
+        // its four through R, and public.xml keeps them at these numbers.
         val drawables = listOf(
             2131165306, 2131165311, 2131165318, 2131165319, 2131165355, 2131165357, 2131165358,
             2131165359, 2131165360, 2131165361, 2131165381, 2131165382, 2131165383, 2131165384,
