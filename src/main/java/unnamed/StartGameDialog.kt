@@ -145,11 +145,10 @@ fun StartGameDialog(onDismissCallback: () -> Unit, openStoreCallback: () -> Unit
                             props.add(10002)
                         if (state.value.hasProp10003())
                             props.add(10003)
-                        val p = props.toList()
                         // The props list follows the fixed order 10001, 10002, 10003. For example,
                         // with the first and third props selected it is [10001, 10003]. When
                         // nothing is selected, null is sent instead of an empty list.
-                        model.onAction(StartGameAction.Play(PrefsConfig.nextLevel, PrefsConfig.spNextPlayNum, p.ifEmpty {
+                        model.onAction(StartGameAction.Play(PrefsConfig.nextLevel, PrefsConfig.spNextPlayNum, props.toList().ifEmpty {
                             null
                         })
                         )
