@@ -39,7 +39,6 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dordator.robotblast.ui.setting.viewmodel.SettingViewModel
-import unnamed.clickableArea
 import com.dordator.robotblast.util.LocaleUtils
 
 @Composable
