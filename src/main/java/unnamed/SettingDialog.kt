@@ -254,8 +254,8 @@ fun SettingDialog(
         ConstraintLayout(modifier = Modifier.fillMaxSize()) {
             SettingScreenContent(
                 scope = this,
-                onBlank = onDismissRequest,
-                flag = isVisible,
+                onClose = onDismissRequest,
+                isVisible = isVisible,
                 viewModel = viewModel,
                 context = context
             )()

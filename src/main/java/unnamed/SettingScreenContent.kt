@@ -24,8 +24,8 @@ import com.dordator.robotblast.ui.setting.viewmodel.SettingViewModel
 // Content placed inside the settings ConstraintLayout
 class SettingScreenContent(
     private val scope: ConstraintLayoutScope,
-    private val onBlank: () -> Unit,
-    private val flag: MutableState<Boolean>,
+    private val onClose: () -> Unit,
+    private val isVisible: MutableState<Boolean>,
     private val viewModel: SettingViewModel,
     private val context: Context
 ) {
@@ -43,7 +43,7 @@ class SettingScreenContent(
                     centerVerticallyTo(parent)
                 },
                 text = stringResource(R.string.close),
-                onClick = onBlank
+                onClick = onClose
             )
             {
                 // The settings column is the button's content lambda, so it is laid out inside the
@@ -54,10 +54,10 @@ class SettingScreenContent(
                 )()
             }
 
-            // No exit transition: the panel vanishes at once when flag goes false; it only
+            // No exit transition: the panel vanishes at once when isVisible goes false; it only
             // animates on enter.
             AnimatedVisibility(
-                visible = flag.value,
+                visible = isVisible.value,
                 modifier = Modifier.constrainAs(createRef()) {
                     // Panel sits 50dp under the button and is inset 40dp from each side of the
                     // parent.
