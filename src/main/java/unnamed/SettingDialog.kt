@@ -269,13 +269,13 @@ fun SettingDialog(
 fun SoundEnableBtn(
     painter: Painter,
     state: () -> Boolean,
-    clickableScale: () -> Unit
+    onClick: () -> Unit
 ) {
     Box(
         modifier = Modifier
             .width(88.dp)
             .height(40.dp)
-            .clickableArea { clickableScale() }
+            .clickableArea { onClick() }
             .paint(painter = painter, contentScale = ContentScale.FillBounds),
         contentAlignment = Alignment.Center
     ) {
