@@ -27,7 +27,7 @@ import com.dordator.robotblast.app.App
 
 @Composable
 fun UpgradeAppDialog(
-    enabled: Boolean,
+    isForced: Boolean,
     context: Context = LocalContext.current,
     onDismissRequest: () -> Unit
 ) {
@@ -74,7 +74,7 @@ fun UpgradeAppDialog(
                         }
                 )
                 // The close button is only offered when the upgrade is not enforced
-                if (!enabled) {
+                if (!isForced) {
                     CloseButton(
                         modifier = Modifier
                             .size(30.dp)

@@ -40,7 +40,7 @@ fun DialogHost() {
     val state = viewModel.observeState.value
 
     state.update?.let { update ->
-        UpgradeAppDialog(enabled = update.force) { viewModel.dispatchAction(ViewAction.ClearDialog) }
+        UpgradeAppDialog(isForced = update.force) { viewModel.dispatchAction(ViewAction.ClearDialog) }
     }
     state.authError?.takeIf { it.isShow }?.let { error ->
         AuthErrorDialog(error.message, error.code) { viewModel.dispatchAction(ViewAction.Reset) }
