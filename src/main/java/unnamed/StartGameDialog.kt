@@ -182,7 +182,7 @@ fun StartGameDialog(onDismissCallback: () -> Unit, openStoreCallback: () -> Unit
 }
 
 @Composable
-fun StartGameProps(modifier: Modifier, state: State<StartGameState>, model: StartGameViewModel, onDismissCallback: () -> Unit, context: Context = LocalContext.current) {
+fun StartGameProps(modifier: Modifier, state: State<StartGameState>, model: StartGameViewModel, openStoreCallback: () -> Unit, context: Context = LocalContext.current) {
     Row(modifier = modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         // The unlock thresholds here must stay the same as the ones in each onClick and isUnlocked
         // below. Prop 10001 opens from level 4, 10002 from level 8 and 10003 from level 12. For
@@ -194,8 +194,8 @@ fun StartGameProps(modifier: Modifier, state: State<StartGameState>, model: Star
         val propIcon2 = if (lockState > 7) R.drawable.prop_lock2 else R.drawable.prop_frozen
         val propIcon3 = if (lockState > 11) R.drawable.prop_lock3 else R.drawable.prop_frozen
 
-        // The parameter named onDismissCallback receives StartGameDialog's openStoreCallback, so
-        // running out of a prop shows a toast and then calls that callback. Tapping a locked prop
+        // Running out of an unlocked prop shows a toast and then calls openStoreCallback, which
+        // StartGameDialog passes on from its own parameter. Tapping a locked prop
         // does nothing.
         StartGameProp(modifier = Modifier.clickableArea(
             onClick = {
@@ -205,7 +205,7 @@ fun StartGameProps(modifier: Modifier, state: State<StartGameState>, model: Star
                         model.onAction(StartGameAction.UseProp(10001))
                     } else {
                         ToastUtils.show(context, context.getString(R.string.game_props_not_enough))
-                        onDismissCallback()
+                        openStoreCallback()
                     }
                 }
             }),
@@ -221,7 +221,7 @@ fun StartGameProps(modifier: Modifier, state: State<StartGameState>, model: Star
                         model.onAction(StartGameAction.UseProp(10002))
                     } else {
                         ToastUtils.show(context, context.getString(R.string.game_props_not_enough))
-                        onDismissCallback()
+                        openStoreCallback()
                     }
                 }
             }),
@@ -237,7 +237,7 @@ fun StartGameProps(modifier: Modifier, state: State<StartGameState>, model: Star
                         model.onAction(StartGameAction.UseProp(10003))
                     } else {
                         ToastUtils.show(context, context.getString(R.string.game_props_not_enough))
-                        onDismissCallback()
+                        openStoreCallback()
                     }
                 }
             }),
