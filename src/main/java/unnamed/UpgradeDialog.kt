@@ -53,7 +53,7 @@ fun UpgradeDialog(
             Modifier
                 .fillMaxSize()
         ) {
-            val (splatCloudImage, backPageTextView) = createRefs()
+            val (splatCloudImage, readyImage) = createRefs()
 
             ComposeWidgets.image(
                 painterResource(R.drawable.splat_background),
@@ -98,7 +98,7 @@ fun UpgradeDialog(
                 ComposeWidgets.image(
                     painterResource(R.drawable.vevon_ready),
                     modifier = Modifier
-                        .constrainAs(backPageTextView) {
+                        .constrainAs(readyImage) {
                             // The negative margin lifts this image 30dp above the splat image's
                             // top edge, so the two overlap.
                             top.linkTo(splatCloudImage.top, (-30).dp)
@@ -118,7 +118,7 @@ fun UpgradeDialog(
                         .constrainAs(centerTextView) {
                             // The label sits 5dp below the ready image. Its width spans the splat
                             // image's horizontal bounds.
-                            top.linkTo(backPageTextView.bottom, 5.dp)
+                            top.linkTo(readyImage.bottom, 5.dp)
                             centerHorizontallyTo(splatCloudImage)
                             width = Dimension.fillToConstraints
                         },
