@@ -212,13 +212,13 @@ fun UserInfo() {
 
 @Composable
 fun UserLogin(userViewModel: UserViewModel, context: Context) {
-    val isLogin = remember { mutableStateOf(false) }
+    val isVisible = remember { mutableStateOf(false) }
     // Starting hidden and turning visible 200 ms later makes the AnimatedVisibility below play its
     // enter animation. If the state began as true, the content would simply appear with no
     // animation. LaunchedEffect(Unit) runs this once each time UserLogin enters composition.
     LaunchedEffect(Unit) {
         delay(200)
-        isLogin.value = true
+        isVisible.value = true
     }
     Box(
         modifier = Modifier
@@ -236,7 +236,7 @@ fun UserLogin(userViewModel: UserViewModel, context: Context) {
         // from the right while fading in over 400 ms.
         AnimatedVisibility(
             modifier = Modifier.align(Alignment.Center),
-            visible = isLogin.value,
+            visible = isVisible.value,
             enter = fadeIn(
                 animationSpec = tween(
                     durationMillis = 400,
