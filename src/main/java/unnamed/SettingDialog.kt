@@ -39,7 +39,6 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dordator.robotblast.ui.setting.viewmodel.SettingViewModel
-import unnamed.clickableArea
 import com.dordator.robotblast.util.LocaleUtils
 
 @Composable
@@ -255,8 +254,8 @@ fun SettingDialog(
         ConstraintLayout(modifier = Modifier.fillMaxSize()) {
             SettingScreenContent(
                 scope = this,
-                onBlank = onDismissRequest,
-                flag = isVisible,
+                onClose = onDismissRequest,
+                isVisible = isVisible,
                 viewModel = viewModel,
                 context = context
             )()
@@ -270,13 +269,13 @@ fun SettingDialog(
 fun SoundEnableBtn(
     painter: Painter,
     state: () -> Boolean,
-    clickableScale: () -> Unit
+    onClick: () -> Unit
 ) {
     Box(
         modifier = Modifier
             .width(88.dp)
             .height(40.dp)
-            .clickableArea { clickableScale() }
+            .clickableArea { onClick() }
             .paint(painter = painter, contentScale = ContentScale.FillBounds),
         contentAlignment = Alignment.Center
     ) {
