@@ -1,4 +1,4 @@
 package unnamed
 
 /** Marks a type that holds state, as [BaseState] does. */
-interface StateHolder2
+interface StateHolder
