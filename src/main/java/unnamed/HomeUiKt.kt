@@ -52,7 +52,7 @@ fun HomeUI(
         if (homeViewModel.firstLaunch && HomeUiState.firstLaunchTrigger.value) {
             luckyDrawViewModel.onAction(LuckyDrawAction.Load)
             signInViewModel.dispatch(SignInState.Idle)
-            treasureViewModel.onAction(UiState2.IdleState)
+            treasureViewModel.onAction(TreasureChestAction.IdleState)
             // Cleared after the dispatches so that a later rerun of this effect skips them.
             homeViewModel.firstLaunch = false
         }

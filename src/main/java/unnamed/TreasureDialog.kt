@@ -58,7 +58,7 @@ fun TreasureDialog(
     LaunchedEffect(Unit) {
         // Sends IdleState before anything is visible, so the first frame of the panel already
         // reflects it.
-        viewModel.onAction(UiState2.IdleState)
+        viewModel.onAction(TreasureChestAction.IdleState)
 
         delay(300)
         // The banner must appear before the frame. The header and footer are linked to the banner,
@@ -172,7 +172,7 @@ fun TreasureDialog(
                         val activity = findActivity(context)
                         if (activity != null) {
                             AdDialogs.show(
-                                activity, onRewarded = { viewModel.onAction(UiState2.LoadedState) }
+                                activity, onRewarded = { viewModel.onAction(TreasureChestAction.LoadedState) }
                             )
                         }
                     }
@@ -188,8 +188,8 @@ fun TreasureDialog(
         viewModel.getUiState().value.error?.let {
             RetryContentDialog(
                 errorCode = it.code,
-                onDismissCallback = { viewModel.onAction(UiState2.ErrorState) },
-                onRetryCallBack = { viewModel.onAction(UiState2.LoadedState) }
+                onDismissCallback = { viewModel.onAction(TreasureChestAction.ErrorState) },
+                onRetryCallBack = { viewModel.onAction(TreasureChestAction.LoadedState) }
             )
         }
     }

@@ -22,7 +22,7 @@ import unnamed.AdDialogs
 import unnamed.GameHudState
 import unnamed.MainUiStates
 import unnamed.RewardAdManager
-import unnamed.UiState2
+import unnamed.TreasureChestAction
 
 @RunWith(RobolectricTestRunner::class)
 class TreasureChestTest {
@@ -35,7 +35,7 @@ class TreasureChestTest {
     fun openTheChestDialog() {
         signInDevice()
         chest = TreasureViewModel()
-        chest.onAction(UiState2.IdleState)
+        chest.onAction(TreasureChestAction.IdleState)
         await { !chest.getUiState().value.isDialogVisible }
     }
 
@@ -49,7 +49,7 @@ class TreasureChestTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         RewardAdManager.instance.preloadAds(activity)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(AdDialogs.show(activity, onRewarded = { chest.onAction(UiState2.LoadedState) }))
+        assertTrue(AdDialogs.show(activity, onRewarded = { chest.onAction(TreasureChestAction.LoadedState) }))
         await { GameHudState.gold.value != gold && !chest.getUiState().value.isDialogVisible }
 
         val reward = MainUiStates.flagState.value.rewardAmount()
@@ -61,7 +61,7 @@ class TreasureChestTest {
         assertTrue(chest.getMessage().value, chest.getMessage().value.matches(Regex("0[12]:[0-5]\\d:[0-5]\\d")))
 
         // Opening it again during the cooldown is refused and pays nothing.
-        chest.onAction(UiState2.LoadedState)
+        chest.onAction(TreasureChestAction.LoadedState)
         await { !chest.getUiState().value.isDialogVisible }
         assertEquals(gold + reward, GameHudState.gold.value)
         assertFalse(chest.getUiState().value.isLoading)
@@ -71,12 +71,12 @@ class TreasureChestTest {
     fun aNetworkFailureOffersARetryThatCancels() {
         GameServer.stop()
         // A failed cooldown request ends its loading.
-        chest.onAction(UiState2.IdleState)
+        chest.onAction(TreasureChestAction.IdleState)
         await { !chest.getUiState().value.isDialogVisible }
-        chest.onAction(UiState2.LoadedState)
+        chest.onAction(TreasureChestAction.LoadedState)
         await { chest.getUiState().value.error != null }
         assertEquals(-100, chest.getUiState().value.error!!.code)
-        chest.onAction(UiState2.ErrorState)
+        chest.onAction(TreasureChestAction.ErrorState)
         assertNull(chest.getUiState().value.error)
     }
 }

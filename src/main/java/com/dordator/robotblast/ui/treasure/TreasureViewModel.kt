@@ -13,7 +13,7 @@ import unnamed.setState
 import unnamed.RequestError
 import unnamed.TimeFormatter
 import unnamed.TreasureChestUiState
-import unnamed.UiState2
+import unnamed.TreasureChestAction
 import unnamed.CommonParams
 
 /**
@@ -76,12 +76,12 @@ class TreasureViewModel : BaseViewModel() {
      * Idle fetches the cooling time, Loaded opens the chest and Error clears the stored error; any
      * other value does nothing.
      */
-    fun onAction(action: UiState2) {
-        if (action == UiState2.IdleState) {
+    fun onAction(action: TreasureChestAction) {
+        if (action == TreasureChestAction.IdleState) {
             onInit()
-        } else if (action == UiState2.LoadedState) {
+        } else if (action == TreasureChestAction.LoadedState) {
             openTreasureChest()
-        } else if (action == UiState2.ErrorState) {
+        } else if (action == TreasureChestAction.ErrorState) {
             clearChestState()
         }
     }
