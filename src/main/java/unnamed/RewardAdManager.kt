@@ -167,15 +167,15 @@ class RewardAdManager {
             activity.runOnUiThread { showRewardOnUiThread(it, activity) }
             it.setCallbacks(object : RewardAdCallbacks.Listener {
                 override fun onEvent(code: Int) {
-                    // Only 202 and 201 are handled; other codes are ignored, as are events when no
+                    // Only REWARDED and CLOSED are handled; other codes are ignored, as are events when no
                     // listener is set.
                     when(code)
                     {
-                        202->{
+                        RewardConstants.REWARDED->{
                             rewardListener?.onResult(it.rewardValue())
                         }
 
-                        201->{
+                        RewardConstants.CLOSED->{
                             closeListener?.onRewardClosed()
                         }
                     }
