@@ -21,8 +21,7 @@ object JsonUtils {
     }
 
     fun <T> toJson(data: T): String {
-        val json = getInstance().toJson(data)
-        return json
+        return getInstance().toJson(data)
     }
 
     fun <T> fromJson(json: String, type: Class<T>): T {
