@@ -18,5 +18,5 @@ data class LanguageState(
 
     val isSoundOn: Boolean get() = soundEnabled
 
-    val isVibrationOn: Boolean get() = musicEnabled
+    val isMusicOn: Boolean get() = musicEnabled
 }

@@ -10,10 +10,10 @@ sealed class SettingAction {
     data class SetFlag(val flag: Boolean) : SettingAction()
 
     /** Turns music on or off. */
-    object ToggleEnabled : SettingAction()
+    object ToggleMusic : SettingAction()
 
     /** Turns sound on or off. */
-    object ToggleNotifications : SettingAction()
+    object ToggleSound : SettingAction()
 
     /** Stores and applies a language id (0, 1, 2: see AppConstant.LANGUAGE_CODES). */
     data class SetLanguage(val context: Context, val language: Int) : SettingAction()

@@ -45,13 +45,13 @@ class SettingsColumnContent(
                 SoundEnableBtn(
                     painter = painterResource(R.drawable.ic_sound_loudspeaker),
                     { model.state.value.isSoundOn },
-                    { model.dispatch(SettingAction.ToggleNotifications) }
+                    { model.dispatch(SettingAction.ToggleSound) }
                 )
                 // Same button type; only the icon, the flag read and the dispatched action differ.
                 SoundEnableBtn(
                     painter = painterResource(R.drawable.ic_vibration),
-                    { model.state.value.isVibrationOn },
-                    { model.dispatch(SettingAction.ToggleEnabled) }
+                    { model.state.value.isMusicOn },
+                    { model.dispatch(SettingAction.ToggleMusic) }
                 )
             }
             Spacer(Modifier.requiredHeight(30.dp))

@@ -46,16 +46,16 @@ class SettingsTest {
     @Test
     fun soundAndMusicTogglesAreStoredAndAudioFollows() {
         val model = SettingViewModel()
-        assertTrue(model.state.value.isSoundOn && model.state.value.isVibrationOn)
-        model.dispatch(SettingAction.ToggleNotifications)
+        assertTrue(model.state.value.isSoundOn && model.state.value.isMusicOn)
+        model.dispatch(SettingAction.ToggleSound)
         assertFalse(PrefsConfig.isSoundEnabled())
-        model.dispatch(SettingAction.ToggleEnabled)
+        model.dispatch(SettingAction.ToggleMusic)
         assertFalse(PrefsConfig.isMusicEnable())
         assertFalse(GameHudState.isMusicOn.value)
         // A dialog opened later starts from what is stored.
         val reopened = SettingViewModel().state.value
-        assertFalse(reopened.isSoundOn || reopened.isVibrationOn)
-        model.dispatch(SettingAction.ToggleEnabled)
+        assertFalse(reopened.isSoundOn || reopened.isMusicOn)
+        model.dispatch(SettingAction.ToggleMusic)
         assertTrue(PrefsConfig.isMusicEnable() && GameHudState.isMusicOn.value)
     }
 

@@ -80,11 +80,11 @@ class SettingViewModel : BaseViewModel() {
                 setFlag(action.flag)
             }
 
-            is SettingAction.ToggleEnabled -> {
+            is SettingAction.ToggleMusic -> {
                 toggleEnabled()
             }
 
-            is SettingAction.ToggleNotifications -> {
+            is SettingAction.ToggleSound -> {
                 toggleNotifications()
             }
 
