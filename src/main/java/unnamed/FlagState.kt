@@ -1,20 +1,20 @@
 package unnamed
 
 /**
- * The reward popup's flag: shown while boolean is set; positive is the reward type, negative the
+ * The reward popup's flag: the popup shows while shown is set, with the reward's type and the
  * amount, reset asks the popup to run its activity action.
  */
 data class FlagState(
-    val boolean: Boolean = false,
-    val positive: Int = 1,
-    val negative: Int = 0,
+    val shown: Boolean = false,
+    val type: Int = 1,
+    val amount: Int = 0,
     val reset: Boolean = false
 ) {
-    fun isSet(): Boolean = boolean
+    fun isSet(): Boolean = shown
 
-    fun rewardType(): Int = positive
+    fun rewardType(): Int = type
 
-    fun rewardAmount(): Int = negative
+    fun rewardAmount(): Int = amount
 
     fun requiresActivityAction(): Boolean = reset
 }

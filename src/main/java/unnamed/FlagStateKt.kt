@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
  * Unlike setState, copy keeps any FlagState fields not listed here.
  */
 fun MutableState<FlagState>.resetState() {
-    value = value.copy(boolean = false, positive = 1, negative = 0)
+    value = value.copy(shown = false, type = 1, amount = 0)
 }
 
 fun State<FlagState>.isFlagSet(): Boolean {
@@ -15,10 +15,10 @@ fun State<FlagState>.isFlagSet(): Boolean {
 }
 
 fun MutableState<FlagState>.setState(
-    boolean: Boolean,
-    positive: Int,
-    negative: Int,
+    shown: Boolean,
+    type: Int,
+    amount: Int,
     reset: Boolean = false
 ) {
-    value = FlagState(boolean, positive, negative, reset)
+    value = FlagState(shown, type, amount, reset)
 }

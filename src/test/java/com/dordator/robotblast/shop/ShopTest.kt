@@ -47,7 +47,7 @@ class ShopTest {
         shop.sendEvent(ShopEvent.Purchase(item(1, "gold_1000")))
         await { GameHudState.gold.value == gold + 1000 }
         assertEquals(diamonds - 10, GameHudState.diamond.value)
-        assertTrue(MainUiStates.flagState.value.boolean)
+        assertTrue(MainUiStates.flagState.value.shown)
         assertFalse(shop.uiState.value.isLoading)
     }
 

@@ -52,7 +52,7 @@ class SignInViewModel : BaseViewModel() {
             success = { data ->
                 data?.let {
                     // Applied before the local state update, using signReward from the response.
-                    MainUiStates.flagState.setState(boolean = true, positive = 1, negative = it.signReward, reset = true)
+                    MainUiStates.flagState.setState(shown = true, type = 1, amount = it.signReward, reset = true)
                     // The local count is bumped by one and signStatus set to true, rather than
                     // refetching the sign-in info.
                     stateHolder.value = stateHolder.value.copy(signInBean = stateHolder.value.signInBean.copy(signInInfo = stateHolder.value.signInBean.signInInfo + 1, signStatus = true))
