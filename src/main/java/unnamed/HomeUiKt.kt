@@ -106,7 +106,7 @@ fun HomeUI(
         ImagesAndText(
             painterResource(2131165357),
             stringResource(2131624044),
-            showTip = { HomeUiState.coinsFlag.value },
+            showTip = { HomeUiState.luckyDrawTip.value },
             modifier = Modifier
                 .constrainAs(luckyDrawRef) {
                     start.linkTo(parent.start)
@@ -120,7 +120,7 @@ fun HomeUI(
         ImagesAndText(
             painterResource(2131165359),
             stringResource(2131624045),
-            showTip = { HomeUiState.hasFlag.value },
+            showTip = { HomeUiState.signInTip.value },
             modifier = Modifier
                 .constrainAs(createRef()) {
                     top.linkTo(luckyDrawRef.top)

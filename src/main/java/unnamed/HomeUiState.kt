@@ -13,8 +13,8 @@ class HomeUiState {
         val goldShopTrigger: MutableState<Boolean> get() = MainUiStates.unlockGoldVisible
         val luckyDrawTrigger: MutableState<Boolean> get() = MainUiStates.luckyDrawVisible
         val homeTrigger: MutableState<Boolean> get() = MainUiStates.homeTrigger
-        val coinsFlag: State<Boolean> get() = MainUiStates.canDrawState()
-        val hasFlag: State<Boolean> get() = MainUiStates.loadingState
+        val luckyDrawTip: State<Boolean> get() = MainUiStates.canDrawState()
+        val signInTip: State<Boolean> get() = MainUiStates.signInTip
         val treasureTip: State<Boolean> get() = MainUiStates.treasureTip
     }
 }

@@ -21,7 +21,7 @@ object MainUiStates {
     val awardRedDot: MutableState<Boolean> = mutableStateOf(false)
 
     /** The sign-in tile's tip: today's sign-in is still open. */
-    val loadingState: MutableState<Boolean> = mutableStateOf(false)
+    val signInTip: MutableState<Boolean> = mutableStateOf(false)
 
     /** The treasure tile's tip: the chest can be claimed. */
     val treasureTip: MutableState<Boolean> = mutableStateOf(false)

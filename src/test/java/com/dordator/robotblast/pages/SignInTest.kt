@@ -35,7 +35,7 @@ class SignInTest {
         val model = opened()
         val gold = GameHudState.gold.value
         assertFalse(model.state.value.signInBean.signStatus)
-        assertTrue(MainUiStates.loadingState.value)
+        assertTrue(MainUiStates.signInTip.value)
 
         model.dispatch(SignInState.SignIn(model.state.value.signInBean.signInInfo))
         await { model.state.value.signInBean.signStatus && !model.state.value.isLoading }
@@ -44,7 +44,7 @@ class SignInTest {
         assertEquals(gold + day1, GameHudState.gold.value)
         assertTrue(MainUiStates.flagState.value.isSet())
         assertEquals(day1, MainUiStates.flagState.value.rewardAmount())
-        assertFalse(MainUiStates.loadingState.value)
+        assertFalse(MainUiStates.signInTip.value)
 
         MainUiStates.flagState.value = FlagState()
         model.dispatch(SignInState.SignIn(model.state.value.signInBean.signInInfo))

@@ -60,7 +60,7 @@ class SignInViewModel : BaseViewModel() {
                     GameHudState.applyAssets(it.assetsVO)
                     // Cleared only when the response carries data. A null result or an error only
                     // ends this screen's loading.
-                    MainUiStates.loadingState.value = false
+                    MainUiStates.signInTip.value = false
                 }
                 setLoading(false)
             },
@@ -88,7 +88,7 @@ class SignInViewModel : BaseViewModel() {
                     stateHolder.value = stateHolder.value.copy(signInBean = it)
                     // True while signStatus is false. A successful signIn later sets it back to
                     // false.
-                    MainUiStates.loadingState.value = !it.signStatus
+                    MainUiStates.signInTip.value = !it.signStatus
                 }
                 setLoading(false)
             }
