@@ -31,7 +31,7 @@ class BackgroundImageContent(
             Modifier
                 .width(198.dp)
                 .height(118.dp)
-                .clickable { model.dispatch(SettingAction.SetFlag(true)) }
+                .clickable { model.dispatch(SettingAction.SetRateDialogShown(true)) }
                 .paint(
                     painterResource(R.drawable.setting_background),
                     contentScale = ContentScale.FillWidth

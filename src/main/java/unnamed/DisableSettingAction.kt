@@ -6,7 +6,7 @@ class DisableSettingAction(
     private val model: SettingViewModel
 ) : () -> Unit {
     /**
-     * Opposite of the background card tap, which dispatches SetFlag(true).
+     * Opposite of the background card tap, which dispatches SetRateDialogShown(true).
      */
-    override fun invoke() = model.dispatch(SettingAction.SetFlag(false))
+    override fun invoke() = model.dispatch(SettingAction.SetRateDialogShown(false))
 }

@@ -8,5 +8,5 @@ class IsEnabledProvider(
     /**
      * Reads the model state on every call rather than capturing it once.
      */
-    override fun invoke(): Boolean = model.state.value.isEnabled
+    override fun invoke(): Boolean = model.state.value.isRateDialogShown
 }

@@ -8,13 +8,13 @@ data class LanguageState(
     val musicEnabled: Boolean = PrefsConfig.isMusicEnable(),
     val soundEnabled: Boolean = PrefsConfig.isSoundEnabled(),
     /** The rate dialog is shown. */
-    val flag: Boolean = false
+    val rateDialogShown: Boolean = false
 ) {
     fun languageCode(): Int = language
 
     fun selectedLanguage(): Int = language
 
-    val isEnabled: Boolean get() = flag
+    val isRateDialogShown: Boolean get() = rateDialogShown
 
     val isSoundOn: Boolean get() = soundEnabled
 

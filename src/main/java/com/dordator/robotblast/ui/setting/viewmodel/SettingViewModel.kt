@@ -59,7 +59,7 @@ class SettingViewModel : BaseViewModel() {
      */
     private fun setFlag(flag: Boolean) {
         stateHolder.value =
-            stateHolder.value.copy(flag = flag)
+            stateHolder.value.copy(rateDialogShown = flag)
     }
 
     private fun toggleNotifications() {
@@ -76,7 +76,7 @@ class SettingViewModel : BaseViewModel() {
 
     fun dispatch(action: SettingAction) {
         when (action) {
-            is SettingAction.SetFlag -> {
+            is SettingAction.SetRateDialogShown -> {
                 setFlag(action.flag)
             }
 
