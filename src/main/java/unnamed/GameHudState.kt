@@ -24,7 +24,7 @@ object GameHudState {
     val level: MutableState<Int> by lazy { mutableStateOf(PrefsConfig.nextLevel) }
     val isAutoFire: MutableState<Boolean> by lazy { mutableStateOf(PrefsConfig.userUnlock) }
     val stage: MutableState<Int?> by lazy { mutableStateOf(PrefsConfig.userWebId) }
-    val nickname: MutableState<String> by lazy { mutableStateOf(UserProfilePrefs.getNickname()) }
+    val avatar: MutableState<String> by lazy { mutableStateOf(UserProfilePrefs.getAvatar()) }
 
     val isCountdownActive: MutableState<Boolean> by lazy {
         // True only if the stored end time is still in the future on first access.
@@ -56,9 +56,9 @@ object GameHudState {
         energy.value = value
     }
 
-    fun setNickname(value: String) {
+    fun setAvatar(value: String) {
         PrefsConfig.userAvatar = value
-        nickname.value = value
+        avatar.value = value
     }
 
     fun setMusicOn(value: Int) {

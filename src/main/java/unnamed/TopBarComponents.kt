@@ -475,7 +475,7 @@ fun AvatarComponents(modifier: Modifier, clickAvatar: () -> Unit) {
             // after a failed load the frame shows the same picture.
             ComposeWidgets.image(
                 painter = rememberAsyncImagePainter(
-                    model = hud.nickname.value,
+                    model = hud.avatar.value,
                     placeholder = painterResource(R.drawable.default_portrait),
                     error = painterResource(R.drawable.default_portrait)
                 ),

@@ -16,7 +16,7 @@ object UserProfilePrefs {
         user.token?.let { PrefsConfig.setUserToken(it) }
         PrefsConfig.setUserName(user.userName)
         // The top bar's avatar frame loads this state's image location.
-        user.avatar?.let { GameHudState.setNickname(it) }
+        user.avatar?.let { GameHudState.setAvatar(it) }
         GameHudState.setGold(user.goldNum)
         GameHudState.setDiamond(user.diamondNum)
         GameHudState.setAutoFire(user.isActivation)
@@ -60,5 +60,5 @@ object UserProfilePrefs {
 
     fun getMusicOn(): Int = if (PrefsConfig.isMusicEnable()) 1 else 0
 
-    fun getNickname(): String = PrefsConfig.getUserAvatar() ?: ""
+    fun getAvatar(): String = PrefsConfig.getUserAvatar() ?: ""
 }
