@@ -22,7 +22,7 @@ object GameHudState {
     val energy: MutableState<Int> by lazy { mutableStateOf(PrefsConfig.currentStamina) }
     val isMusicOn: MutableState<Boolean> by lazy { mutableStateOf(UserProfilePrefs.getMusicOn() != 0) }
     val level: MutableState<Int> by lazy { mutableStateOf(PrefsConfig.nextLevel) }
-    val isAutoFire: MutableState<Boolean> by lazy { mutableStateOf(PrefsConfig.userUnlock) }
+    val isActivated: MutableState<Boolean> by lazy { mutableStateOf(PrefsConfig.userUnlock) }
     val stage: MutableState<Int?> by lazy { mutableStateOf(PrefsConfig.userWebId) }
     val avatar: MutableState<String> by lazy { mutableStateOf(UserProfilePrefs.getAvatar()) }
 
@@ -67,9 +67,9 @@ object GameHudState {
         isMusicOn.value = value != 0
     }
 
-    fun setAutoFire(value: Boolean) {
+    fun setActivated(value: Boolean) {
         PrefsConfig.userUnlock = value
-        isAutoFire.value = value
+        isActivated.value = value
     }
 
     fun setStage(id: Int?) {

@@ -153,16 +153,16 @@ fun HomeUI(
                 painterResource(2131165361),
                 stringResource(2131624235),
                 showTip = { false },
-                showBadge = { GameHudState.isAutoFire.value },
+                showBadge = { GameHudState.isActivated.value },
                 modifier = Modifier
                     .constrainAs(giftRef) {
                         end.linkTo(parent.end)
                         top.linkTo(luckyDrawRef.bottom, 9.dp)
                     }
                     .clickableArea {
-                        // With auto-fire on, the shop is opened through an event rather than by
+                        // Once activated, the shop is opened through an event rather than by
                         // navigating.
-                        if (GameHudState.isAutoFire.value) {
+                        if (GameHudState.isActivated.value) {
                             EventDispatcher.getInstance().post(AppEvent.OpenShopEvent(ShopRequest(false)))
                         } else {
                             NavigationHelper.navigate(navHostController, "unlock_gold_shop")

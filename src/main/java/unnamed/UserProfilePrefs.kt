@@ -19,7 +19,7 @@ object UserProfilePrefs {
         user.avatar?.let { GameHudState.setAvatar(it) }
         GameHudState.setGold(user.goldNum)
         GameHudState.setDiamond(user.diamondNum)
-        GameHudState.setAutoFire(user.isActivation)
+        GameHudState.setActivated(user.isActivation)
         GameHudState.setStage(user.wid)
     }
 

@@ -187,7 +187,7 @@ class MGlobalViewModel() : BaseViewModel() {
                             // keeps the data as payload instead.
                             if (userBean?.userInfo?.status != 0) bindWebAndGame(data)
                             else mutableState.value = mutableState.value.copy(payload = Payload(data))
-                        } else if (ui.isAutoFire.value) {
+                        } else if (ui.isActivated.value) {
                             mutableState.value = mutableState.value.copy(
                                 dialog = DialogState(openFailed = false)
                             )
@@ -236,7 +236,7 @@ class MGlobalViewModel() : BaseViewModel() {
                     UserProfilePrefs.setUserInfo(resp.data?.userInfo)
                     // Loading is cleared on every path of this call, including onError.
                     val ui = GameHudState
-                    if (ui.isAutoFire.value) {
+                    if (ui.isActivated.value) {
                         mutableState.value = mutableState.value.copy(
                             loading = false,
                             dialog = DialogState(openFailed = false)

@@ -62,7 +62,7 @@ class CoreStateTest {
         GameHudState.setMusicOn(0)
         GameHudState.setAvatar("Ann")
         GameHudState.setGold(42)
-        GameHudState.setAutoFire(true)
+        GameHudState.setActivated(true)
         GameHudState.setStage(null)
         assertEquals(0, UserProfilePrefs.getMusicOn())
         assertFalse(PrefsConfig.isMusicEnable())
@@ -86,7 +86,7 @@ class CoreStateTest {
         UserProfilePrefs.setAppInfo(AppInfo(level = 4, nextPlayNum = 2, physicalStrengthInfo = PhysicalStrengthInfo(3, 90_000L, 0L)))
         assertEquals(300, GameHudState.gold.value)
         assertEquals(9, GameHudState.diamond.value)
-        assertTrue(GameHudState.isAutoFire.value)
+        assertTrue(GameHudState.isActivated.value)
         assertEquals(55, GameHudState.stage.value)
         // The top bar's avatar frame loads the portrait from there.
         assertEquals("http://127.0.0.1/bo.png", GameHudState.avatar.value)

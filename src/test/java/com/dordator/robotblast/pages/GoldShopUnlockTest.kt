@@ -32,7 +32,7 @@ class GoldShopUnlockTest {
     @Test
     fun theShopStaysLockedUntilItsThreeTasksAreDone() {
         signInDevice()
-        GameHudState.setAutoFire(false)
+        GameHudState.setActivated(false)
         val dialog = UnlockGoldShopViewModel().run(UnlockGoldShopAction.Init)
         with(dialog.uiState.value) {
             assertFalse(isLogin || bigTurntableDone || passLevelDone)
@@ -40,7 +40,7 @@ class GoldShopUnlockTest {
         }
         dialog.run(UnlockGoldShopAction.Unlock)
         assertFalse(dialog.uiState.value.isUnlocked)
-        assertFalse(GameHudState.isAutoFire.value)
+        assertFalse(GameHudState.isActivated.value)
 
         // The three tasks: a Google login, six wheel spins, level 10 passed.
         runBlocking {
@@ -53,7 +53,7 @@ class GoldShopUnlockTest {
         with(again.uiState.value) { assertTrue(isLogin && bigTurntableDone && passLevelDone) }
         again.run(UnlockGoldShopAction.Unlock)
         assertTrue(again.uiState.value.isUnlocked)
-        assertTrue(GameHudState.isAutoFire.value)
+        assertTrue(GameHudState.isActivated.value)
     }
 
     @Test

@@ -73,7 +73,7 @@ class UnlockGoldShopViewModel : BaseViewModel() {
 
     /**
      * Any failure only clears loading, so isUnlocked keeps its previous value. On success the
-     * stored profile, state, toast, auto-fire flag and event bus are all updated.
+     * stored profile, state, toast, activated flag and event bus are all updated.
      */
     private fun unlockShop() {
         launch(
@@ -90,7 +90,7 @@ class UnlockGoldShopViewModel : BaseViewModel() {
                 ToastUtils.show(App.instance, 
                     App.instance.getString(R.string.gold_shop_unlock_successful)
                 )
-                GameHudState.setAutoFire(true)
+                GameHudState.setActivated(true)
                 AppContextHolder.eventBus()
                     .post(
                         AppEvent.ShopUnlock(
