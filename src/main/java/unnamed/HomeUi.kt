@@ -53,7 +53,7 @@ fun HomeUI(
         if (homeViewModel.firstLaunch && HomeUiState.firstLaunchTrigger.value) {
             luckyDrawViewModel.onAction(LuckyDrawAction.Load)
             signInViewModel.dispatch(SignInState.Idle)
-            treasureViewModel.onAction(UiState2.IdleState)
+            treasureViewModel.onAction(TreasureChestAction.IdleState)
             // Cleared after the dispatches so that a later rerun of this effect skips them.
             homeViewModel.firstLaunch = false
         }
@@ -107,7 +107,7 @@ fun HomeUI(
         ImagesAndText(
             painterResource(R.drawable.home_lucky_draw_tile),
             stringResource(R.string.home_lucky_draw),
-            showTip = { HomeUiState.coinsFlag.value },
+            showTip = { HomeUiState.luckyDrawTip.value },
             modifier = Modifier
                 .constrainAs(luckyDrawRef) {
                     start.linkTo(parent.start)
@@ -121,7 +121,7 @@ fun HomeUI(
         ImagesAndText(
             painterResource(R.drawable.home_sign_in_tile),
             stringResource(R.string.home_sign_in),
-            showTip = { HomeUiState.hasFlag.value },
+            showTip = { HomeUiState.signInTip.value },
             modifier = Modifier
                 .constrainAs(createRef()) {
                     top.linkTo(luckyDrawRef.top)
@@ -154,16 +154,16 @@ fun HomeUI(
                 painterResource(R.drawable.home_gift_tile),
                 stringResource(R.string.home_gift),
                 showTip = { false },
-                showBadge = { GameHudState.isAutoFire.value },
+                showBadge = { GameHudState.isActivated.value },
                 modifier = Modifier
                     .constrainAs(giftRef) {
                         end.linkTo(parent.end)
                         top.linkTo(luckyDrawRef.bottom, 9.dp)
                     }
                     .clickableArea {
-                        // With auto-fire on, the shop is opened through an event rather than by
+                        // Once activated, the shop is opened through an event rather than by
                         // navigating.
-                        if (GameHudState.isAutoFire.value) {
+                        if (GameHudState.isActivated.value) {
                             EventDispatcher.getInstance().post(AppEvent.OpenShopEvent(ShopRequest(false)))
                         } else {
                             NavigationHelper.navigate(navHostController, "unlock_gold_shop")

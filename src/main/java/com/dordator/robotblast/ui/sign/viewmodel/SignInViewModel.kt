@@ -52,7 +52,7 @@ class SignInViewModel : BaseViewModel() {
             success = { data ->
                 data?.let {
                     // Applied before the local state update, using signReward from the response.
-                    MainUiStates.flagState.setState(boolean = true, positive = 1, negative = it.signReward, reset = true)
+                    MainUiStates.flagState.setState(shown = true, type = 1, amount = it.signReward, reset = true)
                     // The local count is bumped by one and signStatus set to true, rather than
                     // refetching the sign-in info.
                     stateHolder.value = stateHolder.value.copy(signInBean = stateHolder.value.signInBean.copy(signInInfo = stateHolder.value.signInBean.signInInfo + 1, signStatus = true))
@@ -60,7 +60,7 @@ class SignInViewModel : BaseViewModel() {
                     GameHudState.applyAssets(it.assetsVO)
                     // Cleared only when the response carries data. A null result or an error only
                     // ends this screen's loading.
-                    MainUiStates.loadingState.value = false
+                    MainUiStates.signInTip.value = false
                 }
                 setLoading(false)
             },
@@ -88,7 +88,7 @@ class SignInViewModel : BaseViewModel() {
                     stateHolder.value = stateHolder.value.copy(signInBean = it)
                     // True while signStatus is false. A successful signIn later sets it back to
                     // false.
-                    MainUiStates.loadingState.value = !it.signStatus
+                    MainUiStates.signInTip.value = !it.signStatus
                 }
                 setLoading(false)
             }
