@@ -16,7 +16,7 @@ import com.dordator.robotblast.utils.DetectExceptionUtils
 import unnamed.dpToPx
 import unnamed.PrefsConfig
 import unnamed.Logger
-import com.dordator.robotblast.utils.ScreenBrightness
+import com.dordator.robotblast.utils.CutoutInset
 import com.dordator.robotblast.utils.LifecycleHooks
 import com.dordator.robotblast.utils.IntentRouter
 import unnamed.RewardAdManager
@@ -34,7 +34,7 @@ class MainActivity : Hilt_MainActivity() {
     override fun init() {
         // Posted so it runs later on the main thread, after init() has finished the rest of its
         // setup.
-        window.decorView.post { applyScreenBrightness(this) }
+        window.decorView.post { applyCutoutInset(this) }
         LifecycleHooks.register(this)
         initAppState()
         setupFullscreen()
@@ -121,8 +121,8 @@ class MainActivity : Hilt_MainActivity() {
     companion object {
         private const val EXTRA_UNITY_GAME_DATA = "unity"
 
-        private fun applyScreenBrightness(activity: MainActivity) {
-            ScreenBrightness.helper().let { helper ->
+        private fun applyCutoutInset(activity: MainActivity) {
+            CutoutInset.helper().let { helper ->
                 if (helper.isAvailable(activity.window)) {
                     val valueInPx = helper.value(activity.window).toInt()
                     // Zero and negative readings are skipped, so updateCounter never receives

@@ -6,8 +6,8 @@ import android.view.Window
 /**
  * Reads the window's top cutout inset (px), which the screens keep clear of (App.updateCounter).
  */
-object ScreenBrightness {
-    fun helper(): ScreenBrightness = this
+object CutoutInset {
+    fun helper(): CutoutInset = this
 
     fun isAvailable(window: Window): Boolean =
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && window.decorView.rootWindowInsets?.displayCutout != null
