@@ -101,14 +101,14 @@ fun MainUI(awardViewModel: AwardViewModel = hiltViewModel(), navController: NavH
         // The bottom 86 dp is reserved where BottomBar is aligned.
         AwardListContent(navController,topBarViewModel, modifier = Modifier
             .padding(
-                top = (App.instance.counter + 62).dp,
+                top = (App.instance.topInset + 62).dp,
                 bottom = 86.dp
             ).fillMaxSize())
         //bottom navigator
         BottomBar(navHostController = navController, modifier = Modifier.align(Alignment.BottomCenter))
         //top bar
         TopBar(modifier = Modifier.padding(
-            top = App.instance.counter.dp
+            top = App.instance.topInset.dp
         ).fillMaxWidth().align(Alignment.TopCenter), clickAvatar = {
             topBarViewModel.dispatch(TopBarAction.ToggleUserDialog(true))
 

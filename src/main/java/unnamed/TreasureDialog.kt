@@ -76,7 +76,7 @@ fun TreasureDialog(
         modifier = Modifier
             .fillMaxSize()
             .paint(painterResource(R.drawable.bg_border_round), contentScale = ContentScale.FillBounds)
-            .padding(top = App.instance.counter.dp)
+            .padding(top = App.instance.topInset.dp)
     ) {
         val (pop, header, footer, banner, content, btnClose) = createRefs()
 

@@ -108,17 +108,17 @@ class App : Hilt_App() {
     }
 
     /**
-     * Compose state, so composables reading counter recompose when it changes.
+     * Compose state, so composables reading topInset recompose when it changes.
      */
     private val state = mutableStateOf(0)
 
-    var counter: Int
+    var topInset: Int
         get() = state.value
         set(value) {
             state.value = value
         }
 
-    fun getCount():Int = counter
+    fun currentTopInset():Int = topInset
 
     /**
      * register track the activity resume state
@@ -229,8 +229,8 @@ class App : Hilt_App() {
         }
     }
 
-    fun updateCounter(value: Int) {
-        // Zero and negative values are ignored, leaving counter unchanged.
-        if (value > 0) counter = value
+    fun updateTopInset(value: Int) {
+        // Zero and negative values are ignored, leaving topInset unchanged.
+        if (value > 0) topInset = value
     }
 }

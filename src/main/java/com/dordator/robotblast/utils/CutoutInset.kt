@@ -4,7 +4,7 @@ import android.os.Build
 import android.view.Window
 
 /**
- * Reads the window's top cutout inset (px), which the screens keep clear of (App.updateCounter).
+ * Reads the window's top cutout inset (px), which the screens keep clear of (App.updateTopInset).
  */
 object CutoutInset {
     fun helper(): CutoutInset = this

@@ -226,7 +226,7 @@ fun LuckyDrawDialog(
         ComposeWidgets.image(
             painter = painterResource(R.drawable.dialog_title_bg),
             modifier = Modifier
-                .padding((App.getApp().getCount() + 10).dp)
+                .padding((App.getApp().currentTopInset() + 10).dp)
                 .width(339.dp)
                 .height(40.dp)
                 .constrainAs(createRef()) {

@@ -125,11 +125,11 @@ class MainActivity : Hilt_MainActivity() {
             CutoutInset.helper().let { helper ->
                 if (helper.isAvailable(activity.window)) {
                     val valueInPx = helper.value(activity.window).toInt()
-                    // Zero and negative readings are skipped, so updateCounter never receives
+                    // Zero and negative readings are skipped, so updateTopInset never receives
                     // them.
                     if (valueInPx > 0) {
                         val dpValue = dpToPx(valueInPx, activity).toInt()
-                        App.getApp().updateCounter(dpValue)
+                        App.getApp().updateTopInset(dpValue)
                     }
                 }
             }

@@ -63,7 +63,7 @@ fun OverlayLayer() {
     if (MainUiStates.unityState.value.isUnityStarted) {
         GameTopBar(
             modifier = Modifier
-                .padding(top = App.instance.counter.dp)
+                .padding(top = App.instance.topInset.dp)
                 .fillMaxWidth()
         ) { GameBridge.finishGame() }
     }
