@@ -125,12 +125,12 @@ fun MainUI(awardViewModel: AwardViewModel = hiltViewModel(), navController: NavH
         Box(modifier = Modifier.fillMaxSize()){
             val uiState by topBarViewModel.state
 
-            if(uiState.showGoldDialog){
+            if(uiState.showSettingDialog){
                 SettingDialog {
                     topBarViewModel.dispatch(TopBarAction.ToggleSettingDialog(show = false))
                 }
             }
-            if(uiState.showDiamondDialog){
+            if(uiState.showUserDialog){
                 UserDialog {
                     topBarViewModel.dispatch(TopBarAction.ToggleUserDialog(show = false))
                 }

@@ -1,11 +1,11 @@
 package com.dordator.robotblast.ui.main.state
 
 /**
- * showGoldDialog shows the settings dialog, showDiamondDialog the user dialog (MainUI).
+ * showSettingDialog shows the settings dialog, showUserDialog the user dialog (MainUI).
  */
 data class MainUiState(
     val soundOn: Boolean = true,
     val vibrationOn: Boolean = true,
-    val showGoldDialog: Boolean = false,
-    val showDiamondDialog: Boolean = false
+    val showSettingDialog: Boolean = false,
+    val showUserDialog: Boolean = false
 )

@@ -36,11 +36,11 @@ class TopBarViewModel: BaseViewModel() {
             }
 
             is TopBarAction.ToggleUserDialog -> {
-                stateHolder.value = stateHolder.value.copy(showDiamondDialog = action.show)
+                stateHolder.value = stateHolder.value.copy(showUserDialog = action.show)
             }
 
             is TopBarAction.ToggleSettingDialog -> {
-                stateHolder.value = stateHolder.value.copy(showGoldDialog = action.show)
+                stateHolder.value = stateHolder.value.copy(showSettingDialog = action.show)
             }
         }
     }
