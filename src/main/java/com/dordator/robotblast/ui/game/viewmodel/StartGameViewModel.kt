@@ -38,7 +38,7 @@ class StartGameViewModel : BaseViewModel() {
             }
 
             is StartGameAction.OpenStore -> {
-                hideLoading()
+                clearError()
             }
         }
     }
@@ -83,7 +83,7 @@ class StartGameViewModel : BaseViewModel() {
         _state.value = _state.value.copy(loading = true)
     }
 
-    private fun hideLoading() {
+    private fun clearError() {
         _state.value = _state.value.copy(hasError = false)
     }
 
@@ -158,7 +158,7 @@ class StartGameViewModel : BaseViewModel() {
                     it.message?.let {
                         ToastUtils.show(App.getApp(), it)
                     }
-                    // hasError set here stays until a HideLoading action clears it.
+                    // hasError set here stays until the OpenStore action clears it (clearError).
                     _state.value = _state.value.copy(startEnabled = false, hasError = true)
                 }
 

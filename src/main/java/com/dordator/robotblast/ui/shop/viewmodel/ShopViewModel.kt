@@ -36,7 +36,7 @@ class ShopViewModel : BaseViewModel() {
      */
     fun itemsByCategory(): Map<Int, List<ShopItem>> = goodsMapHolder
 
-    fun hideLoading() {
+    fun clearError() {
         uiStateHolder.value = uiStateHolder.value.copy(errorModel = null)
     }
 
@@ -167,9 +167,9 @@ class ShopViewModel : BaseViewModel() {
             // goodsUseType 3 purchases run without the loading state.
             if (item.goodsUseType != 3) {
                 setLoading(isLoading = true)
-                // hideLoading only clears errorModel, so this keeps the spinner on while
+                // clearError only clears errorModel, so this keeps the spinner on while
                 // dismissing an earlier error dialog.
-                hideLoading()
+                clearError()
             }
         }, { bean ->
             if (bean != null) {
