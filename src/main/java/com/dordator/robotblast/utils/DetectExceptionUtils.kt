@@ -111,7 +111,7 @@ object DetectExceptionUtils {
      * @return true-数据目录异常、处于 999 用户空间、存在 Hook Magic 或 socket 已被占用，false-否
      */
     @SuppressLint("SdCardPath")
-    fun isEnvironmentClean(context: Context): Boolean {
+    fun isEnvironmentAbnormal(context: Context): Boolean {
         // 判断数据目录是否为正常安装路径
         var isDoubleApp = context.filesDir.absolutePath == "/data/data/com.dordator.robotblast/files"
 

@@ -63,7 +63,7 @@ class AntiCheatTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     private fun flaggedAt(filesDir: String) =
-        DetectExceptionUtils.isEnvironmentClean(object : ContextWrapper(app) {
+        DetectExceptionUtils.isEnvironmentAbnormal(object : ContextWrapper(app) {
             override fun getFilesDir() = File(filesDir)
         })
 

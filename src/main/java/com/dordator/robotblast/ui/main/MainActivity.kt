@@ -195,7 +195,7 @@ class MainActivity : Hilt_MainActivity() {
                 DetectExceptionUtils.isX86() -> {
                     AppContextHolder.globalViewModel().send(CheatDetected(2))
                 }
-                DetectExceptionUtils.isEnvironmentClean(this@MainActivity) -> {
+                DetectExceptionUtils.isEnvironmentAbnormal(this@MainActivity) -> {
                     AppContextHolder.globalViewModel().send(CheatDetected(4))
                 }
 
