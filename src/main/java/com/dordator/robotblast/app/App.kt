@@ -23,7 +23,6 @@ import unnamed.GooglePayHelper
 import unnamed.InterstitialHelper
 import unnamed.MainUiStates
 import unnamed.PrefsConfig
-import unnamed.UiState
 
 @HiltAndroidApp(BaseApplication::class)
 class App : Hilt_App() {
@@ -139,10 +138,9 @@ class App : Hilt_App() {
                 // ads and clears adEnabled.
                 if (activity is BaseActivity || activity is SignInHubActivity) {
                     adEnabled = true
-                    // False only when isStartPay and isShowing are both true; the cast throws if
-                    // uiState holds a non-UiState value.
-                    val nonStartPaySplash = !(MainUiStates.uiState.value as UiState).isStartPay ||
-                            !(MainUiStates.uiState.value as UiState).isShowing
+                    // False only when isStartPay and isShowing are both true.
+                    val nonStartPaySplash = !MainUiStates.uiState.value.isStartPay ||
+                            !MainUiStates.uiState.value.isShowing
 
 
                     if (PrefsConfig.isAdSwitchOn() && nonStartPaySplash) {
@@ -191,8 +189,8 @@ class App : Hilt_App() {
             override fun onResume(owner: LifecycleOwner) {
                 // appInForeground covers the whole app, not a single activity.
                 appInForeground = true
-                val nonStartPaySplash = !(MainUiStates.uiState.value as UiState).isStartPay ||
-                        !(MainUiStates.uiState.value as UiState).isShowing
+                val nonStartPaySplash = !MainUiStates.uiState.value.isStartPay ||
+                        !MainUiStates.uiState.value.isShowing
 
 
 
