@@ -292,11 +292,11 @@ class MGlobalViewModel() : BaseViewModel() {
             },
         )
     }
-    fun replayGame(clickCount: Int, scoreSeconds: Int, callback: ReplayCallback) {
+    fun replayGame(level: Int, playNum: Int, callback: ReplayCallback) {
         launch(
             block = {
                 ApiClient.gameApi().playEntrance(
-                    RequestParam.requestPlayEntranceParam(clickCount, scoreSeconds, null),
+                    RequestParam.requestPlayEntranceParam(level, playNum, null),
                     CommonParams.build()
                 ).apiResult()
             },

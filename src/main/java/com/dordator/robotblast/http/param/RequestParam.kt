@@ -11,10 +11,10 @@ object RequestParam {
         ParamEncoder.encode(Param(frequency = frequencies, useType = luckyDrawsType))
 
     /**
-     * mKillIndexes is optional; when omitted, propIds stays null.
+     * propIds is optional; when omitted, it stays null.
      */
-    fun requestPlayEntranceParam(levelId: Int, entranceId: Int, mKillIndexes: String? = null): String =
-        ParamEncoder.encode(Param(propIds = mKillIndexes, playLevel = levelId, playNum = entranceId))
+    fun requestPlayEntranceParam(levelId: Int, playNum: Int, propIds: String? = null): String =
+        ParamEncoder.encode(Param(propIds = propIds, playLevel = levelId, playNum = playNum))
 
     /**
      * Uses the application context; nothing here caches the result.
