@@ -88,18 +88,18 @@ class StartGameViewModel : BaseViewModel() {
     }
 
     /**
-     * targetIds is sent as plain comma-separated text: [3, 7] becomes "3, 7"; a null list stays
+     * propIds is sent as plain comma-separated text: [3, 7] becomes "3, 7"; a null list stays
      * null.
      */
-    private fun startGame(entranceType: Int, entranceId: Int, targetIds: List<Int>?) {
+    private fun startGame(level: Int, playNum: Int, propIds: List<Int>?) {
         // startEnabled is true only while the request runs: onStart sets it, and every response
         // code, unknown ones included, and any failure set it back to false.
         launch(block = {
-            val targetIdsStr = targetIds?.toString()?.replace("[", "")?.replace("]", "")
+            val propIdsStr = propIds?.toString()?.replace("[", "")?.replace("]", "")
             val requestParams = RequestParam.requestPlayEntranceParam(
-                entranceType,
-                entranceId,
-                targetIdsStr
+                level,
+                playNum,
+                propIdsStr
             )
             val headers = CommonParams.build()
             ApiClient.gameApi().playEntrance(requestParams, headers).apiResult()
@@ -109,7 +109,7 @@ class StartGameViewModel : BaseViewModel() {
             setStartEnabled(true)
         }, success = {
             when (it!!.code) {
-                // The profile is saved and props are synced before each target id is reported to
+                // The profile is saved and props are synced before each prop id is reported to
                 // Tracker.
                 1 -> {
                     UserProfilePrefs.setAppInfo(it.data)
@@ -118,11 +118,11 @@ class StartGameViewModel : BaseViewModel() {
                     it.data?.userPropVO?.let { data ->
                         GameHudState.applyProps(data)
                     }
-                    targetIds?.forEach { id ->
+                    propIds?.forEach { id ->
                         Tracker.instance.onLevel(id)
                     }
                     // The level goes to the Unity player.
-                    GameBridge.startGame(entranceType, targetIds)
+                    GameBridge.startGame(level, propIds)
                     setStartEnabled(false)
 
                     val uiState = MainUiStates.uiState
