@@ -41,7 +41,7 @@ class SettingViewModel : BaseViewModel() {
         stateHolder.value = stateHolder.value.copy(language = language)
     }
 
-    private fun toggleEnabled() {
+    private fun toggleMusic() {
         // The flag is flipped in state first. The lines below read it back, so they persist and
         // act on the new value.
         stateHolder.value =
@@ -62,8 +62,8 @@ class SettingViewModel : BaseViewModel() {
             stateHolder.value.copy(flag = flag)
     }
 
-    private fun toggleNotifications() {
-        // Same order as toggleEnabled: flip, then persist and apply the new soundEnabled value.
+    private fun toggleSound() {
+        // Same order as toggleMusic: flip, then persist and apply the new soundEnabled value.
         stateHolder.value =
             stateHolder.value.copy(soundEnabled = !state.value.soundEnabled)
         PrefsConfig.setSoundEnabled(state.value.soundEnabled)
@@ -81,11 +81,11 @@ class SettingViewModel : BaseViewModel() {
             }
 
             is SettingAction.ToggleEnabled -> {
-                toggleEnabled()
+                toggleMusic()
             }
 
             is SettingAction.ToggleNotifications -> {
-                toggleNotifications()
+                toggleSound()
             }
 
             is SettingAction.SetLanguage -> {
