@@ -39,20 +39,20 @@ class UserViewModel : BaseViewModel() {
     }
 
     fun login(
-        username: String,
-        password: String,
-        code: String,
-        loginType: Int,
+        account: String,
+        avatar: String,
+        userName: String,
+        accountType: Int,
     ) {
         // Loading is set in onStart and cleared in failure; on success it is cleared only when the
         // response carries data, since a null bean skips the state update.
         launch(
             block = {
                 val param: String = RequestParam.requestLoginParam(
-                    username,
-                    password,
-                    code,
-                    loginType,
+                    account,
+                    avatar,
+                    userName,
+                    accountType,
                 )
                 val params = CommonParams.build()
 
