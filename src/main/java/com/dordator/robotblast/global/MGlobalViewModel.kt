@@ -173,21 +173,19 @@ class MGlobalViewModel() : BaseViewModel() {
                         user = userBean?.userInfo,
                     )
                     MainUiStates.reAuthDone.value = true
-                    val ui = MainUiStates
                     // The flag is checked before it is set, so the ad is requested at most once
                     // while that flag stays true, even if authDevice runs again.
-                    if (!ui.adRequested.value) getGameAd()
-                    ui.adRequested.value = true
+                    if (!MainUiStates.adRequested.value) getGameAd()
+                    MainUiStates.adRequested.value = true
                     // Intent data is acted on only after a good auth. With no data, nothing is
                     // bound or prompted.
                     if (data != null) {
-                        val ui = GameHudState
-                        if (ui.stage.value == -1) {
+                        if (GameHudState.stage.value == -1) {
                             // When stage is -1, a status other than 0 binds at once. Status 0
                             // keeps the data as payload instead.
                             if (userBean?.userInfo?.status != 0) bindWebAndGame(data)
                             else mutableState.value = mutableState.value.copy(payload = Payload(data))
-                        } else if (ui.isAutoFire.value) {
+                        } else if (GameHudState.isAutoFire.value) {
                             mutableState.value = mutableState.value.copy(
                                 dialog = DialogState(openFailed = false)
                             )
@@ -235,8 +233,7 @@ class MGlobalViewModel() : BaseViewModel() {
                 if (resp?.code == 1) {
                     UserProfilePrefs.setUserInfo(resp.data?.userInfo)
                     // Loading is cleared on every path of this call, including onError.
-                    val ui = GameHudState
-                    if (ui.isAutoFire.value) {
+                    if (GameHudState.isAutoFire.value) {
                         mutableState.value = mutableState.value.copy(
                             loading = false,
                             dialog = DialogState(openFailed = false)
