@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * State of the start-game dialog. startEnabled is true while the PLAY request runs; loading is set
+ * State of the start-game dialog. loading is true while the PLAY request runs; startEnabled is set
  * once the server lets the level start (code 1), which closes the dialog.
  */
 data class StartGameState(
@@ -9,13 +9,13 @@ data class StartGameState(
     val option10001: Boolean = false,
     val option10002: Boolean = false,
     val option10003: Boolean = false,
-    val startEnabled: Boolean = false,
     val loading: Boolean = false,
+    val startEnabled: Boolean = false,
     val hasError: Boolean = false
 ) {
-    fun isStartEnabled(): Boolean = loading
+    fun isStartEnabled(): Boolean = startEnabled
 
-    fun isLoading(): Boolean = startEnabled
+    fun isLoading(): Boolean = loading
 
     fun showOpenStoreButton(): Boolean = hasError
 

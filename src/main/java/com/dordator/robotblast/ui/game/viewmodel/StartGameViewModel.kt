@@ -75,12 +75,12 @@ class StartGameViewModel : BaseViewModel() {
         }
     }
 
-    fun setStartEnabled(startEnabled: Boolean) {
-        _state.value = _state.value.copy(startEnabled = startEnabled)
+    fun setLoading(loading: Boolean) {
+        _state.value = _state.value.copy(loading = loading)
     }
 
-    private fun showLoading() {
-        _state.value = _state.value.copy(loading = true)
+    private fun enableStart() {
+        _state.value = _state.value.copy(startEnabled = true)
     }
 
     private fun clearError() {
@@ -92,7 +92,7 @@ class StartGameViewModel : BaseViewModel() {
      * null.
      */
     private fun startGame(level: Int, playNum: Int, propIds: List<Int>?) {
-        // startEnabled is true only while the request runs: onStart sets it, and every response
+        // loading is true only while the request runs: onStart sets it, and every response
         // code, unknown ones included, and any failure set it back to false.
         launch(block = {
             val propIdsStr = propIds?.toString()?.replace("[", "")?.replace("]", "")
@@ -106,14 +106,14 @@ class StartGameViewModel : BaseViewModel() {
 
         }, onStart = {
             Tracker.instance.onStart()
-            setStartEnabled(true)
+            setLoading(true)
         }, success = {
             when (it!!.code) {
                 // The profile is saved and props are synced before each prop id is reported to
                 // Tracker.
                 1 -> {
                     UserProfilePrefs.setAppInfo(it.data)
-                    showLoading()
+                    enableStart()
                     //道具实时同步
                     it.data?.userPropVO?.let { data ->
                         GameHudState.applyProps(data)
@@ -123,7 +123,7 @@ class StartGameViewModel : BaseViewModel() {
                     }
                     // The level goes to the Unity player.
                     GameBridge.startGame(level, propIds)
-                    setStartEnabled(false)
+                    setLoading(false)
 
                     val uiState = MainUiStates.uiState
                     // With a dialog open, the dialog state is marked dismissed and recreated
@@ -151,7 +151,7 @@ class StartGameViewModel : BaseViewModel() {
                     it.data?.let { data ->
                         PrefsConfig.setSpNextPlayNum(data.nextPlayNum)
                     }
-                    setStartEnabled(false)
+                    setLoading(false)
                 }
 
                 3 -> {
@@ -159,7 +159,7 @@ class StartGameViewModel : BaseViewModel() {
                         ToastUtils.show(App.getApp(), it)
                     }
                     // hasError set here stays until the OpenStore action clears it (clearError).
-                    _state.value = _state.value.copy(startEnabled = false, hasError = true)
+                    _state.value = _state.value.copy(loading = false, hasError = true)
                 }
 
                 // Code 4 shows the message and resyncs props without changing targets or level.
@@ -182,9 +182,9 @@ class StartGameViewModel : BaseViewModel() {
                     }
                 }
             }
-            setStartEnabled(false)
+            setLoading(false)
         }, failure = {
-            setStartEnabled(false)
+            setLoading(false)
         })
     }
 }
