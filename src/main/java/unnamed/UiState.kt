@@ -7,7 +7,7 @@ import com.dordator.robotblast.base.bean.user.User
  * The global UI state (MGlobalViewModel, also MainUiStates.uiState).
  */
 data class UiState(
-    val soundEnabled: Boolean = false,
+    val privacyAgreed: Boolean = false,
     val ad: GameAdInfo? = null,
     val update: UpdateInfo? = null,
     val payload: Payload? = null,

@@ -8,7 +8,7 @@ sealed class ViewAction {
     class OnNewIntent(val value: String?) : ViewAction()
     class CheckLanguage(val value: String?) : ViewAction()
     class SetErrorCode(val value: Int) : ViewAction()
-    class SetSoundEnabled(val value: Boolean) : ViewAction()
+    class SetPrivacyAgreed(val value: Boolean) : ViewAction()
     class SetDialogState(val value: DialogState?) : ViewAction()
     class SetPayload(val value: Payload?) : ViewAction()
 }

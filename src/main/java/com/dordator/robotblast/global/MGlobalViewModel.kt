@@ -46,9 +46,9 @@ class MGlobalViewModel() : BaseViewModel() {
             return mutableState
         }
 
-    fun setSoundEnabled(enabled: Boolean) {
-        PrefsConfig.setAgreePrivacyPolicy(enabled)
-        mutableState.value = mutableState.value.copy(soundEnabled = enabled)
+    fun setPrivacyAgreed(agreed: Boolean) {
+        PrefsConfig.setAgreePrivacyPolicy(agreed)
+        mutableState.value = mutableState.value.copy(privacyAgreed = agreed)
     }
 
     fun clearError() {
@@ -68,7 +68,7 @@ class MGlobalViewModel() : BaseViewModel() {
             is ViewAction.OnNewIntent -> onNewIntent(action.value)
             is ViewAction.CheckLanguage -> checkLanguage(action.value)
             is ViewAction.SetErrorCode -> setErrorCode(action.value)
-            is ViewAction.SetSoundEnabled -> setSoundEnabled(action.value)
+            is ViewAction.SetPrivacyAgreed -> setPrivacyAgreed(action.value)
             is ViewAction.SetDialogState -> setDialogState(action.value)
             is ViewAction.SetPayload -> setPayload(action.value)
         }

@@ -46,10 +46,10 @@ fun DialogHost() {
         AuthErrorDialog(error.message, error.code) { viewModel.dispatchAction(ViewAction.Reset) }
     }
     when (val code = state.errorCode.code) {
-        // Agreeing stores the consent (SetSoundEnabled writes it), which starts the ad SDKs.
+        // Agreeing stores the consent (SetPrivacyAgreed writes it), which starts the ad SDKs.
         3 -> PrivacyPolicyDialog(
             onAgreeCallback = {
-                viewModel.dispatchAction(ViewAction.SetSoundEnabled(true))
+                viewModel.dispatchAction(ViewAction.SetPrivacyAgreed(true))
                 viewModel.dispatchAction(ViewAction.SetErrorCode(0))
             },
             onDisAgreeCallback = { viewModel.dispatchAction(ViewAction.SetErrorCode(0)) }

@@ -33,12 +33,12 @@ fun MainWrapper(content: @Composable () -> Unit) {
 }
 
 /**
- * Calls onInit when the privacy consent is given (SetSoundEnabled(true) stores it), so the ad SDKs
+ * Calls onInit when the privacy consent is given (SetPrivacyAgreed(true) stores it), so the ad SDKs
  * start after the consent dialog.
  */
 @Composable
 fun InitAdSdkEffect(onInit: () -> Unit) {
-    val agreed = AppContextHolder.globalViewModel().observeState.value.soundEnabled
+    val agreed = AppContextHolder.globalViewModel().observeState.value.privacyAgreed
     LaunchedEffect(agreed) {
         if (agreed) onInit()
     }
