@@ -23,7 +23,7 @@ object GameHudState {
     val isMusicOn: MutableState<Boolean> by lazy { mutableStateOf(UserProfilePrefs.getMusicOn() != 0) }
     val level: MutableState<Int> by lazy { mutableStateOf(PrefsConfig.nextLevel) }
     val isActivated: MutableState<Boolean> by lazy { mutableStateOf(PrefsConfig.userUnlock) }
-    val stage: MutableState<Int?> by lazy { mutableStateOf(PrefsConfig.userWebId) }
+    val webId: MutableState<Int?> by lazy { mutableStateOf(PrefsConfig.userWebId) }
     val avatar: MutableState<String> by lazy { mutableStateOf(UserProfilePrefs.getAvatar()) }
 
     val isCountdownActive: MutableState<Boolean> by lazy {
@@ -72,11 +72,11 @@ object GameHudState {
         isActivated.value = value
     }
 
-    fun setStage(id: Int?) {
+    fun setWebId(id: Int?) {
         PrefsConfig.userWebId = id
-        // The preference keeps null, but the state shows -1. For example, setStage(null) stores
-        // null and sets stage to -1.
-        stage.value = id ?: -1
+        // The preference keeps null, but the state shows -1. For example, setWebId(null) stores
+        // null and sets webId to -1.
+        webId.value = id ?: -1
     }
 
     fun applyAssets(assets: UserAssets?) {

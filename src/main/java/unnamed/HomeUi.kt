@@ -92,7 +92,7 @@ fun HomeUI(
     ) {
 
         // luckyDrawRef anchors the sign-in and treasure entries. giftRef is only bound when the
-        // stage check below passes.
+        // webId check below passes.
         val (luckyDrawRef, giftRef) = createRefs()
 
         ComposeWidgets.image(painter = painterResource(R.drawable.home_top_image),
@@ -148,8 +148,8 @@ fun HomeUI(
 
         val gameHud = GameHudState
 
-        // A stage of -1 leaves this entry out of the layout.
-        if (gameHud.stage.value != -1) {
+        // A webId of -1 leaves this entry out of the layout.
+        if (gameHud.webId.value != -1) {
             ImagesAndText(
                 painterResource(R.drawable.home_gift_tile),
                 stringResource(R.string.home_gift),

@@ -69,14 +69,14 @@ fun UpgradeDialog(
             )
 
             if (showCountdown) {
-                // A non-null count takes precedence. The stage message is only used when count is
+                // A non-null count takes precedence. The webId message is only used when count is
                 // null.
                 val message = if (count != null) {
                     stringResource(id = R.string.get_ready_countdown_message, count)
                 } else {
                     stringResource(
                         id = R.string.splat_count_message,
-                        GameHudState.stage.value ?: -1
+                        GameHudState.webId.value ?: -1
                     )
                 }
                 val centerTextView = createRef()

@@ -199,10 +199,10 @@ fun UserInfo() {
         Spacer(
             modifier = Modifier.requiredHeight(height = 10.dp)
         )
-        // A stage value of -1 hides the WID line completely.
-        if (GameHudState.stage.value != -1) {
+        // A webId of -1 hides the WID line completely.
+        if (GameHudState.webId.value != -1) {
             Text(
-                text = "WID:${GameHudState.stage.value}",
+                text = "WID:${GameHudState.webId.value}",
                 color = Color.White,
                 fontSize = 12.sp
             )

@@ -20,7 +20,7 @@ object UserProfilePrefs {
         GameHudState.setGold(user.goldNum)
         GameHudState.setDiamond(user.diamondNum)
         GameHudState.setActivated(user.isActivation)
-        GameHudState.setStage(user.wid)
+        GameHudState.setWebId(user.wid)
     }
 
     fun setAppInfo(appInfo: AppInfo?) {

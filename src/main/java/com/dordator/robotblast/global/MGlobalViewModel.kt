@@ -180,8 +180,8 @@ class MGlobalViewModel() : BaseViewModel() {
                     // Intent data is acted on only after a good auth. With no data, nothing is
                     // bound or prompted.
                     if (data != null) {
-                        if (GameHudState.stage.value == -1) {
-                            // When stage is -1, a status other than 0 binds at once. Status 0
+                        if (GameHudState.webId.value == -1) {
+                            // When webId is -1, a status other than 0 binds at once. Status 0
                             // keeps the data as payload instead.
                             if (userBean?.userInfo?.status != 0) bindWebAndGame(data)
                             else mutableState.value = mutableState.value.copy(payload = Payload(data))

@@ -63,7 +63,7 @@ class CoreStateTest {
         GameHudState.setAvatar("Ann")
         GameHudState.setGold(42)
         GameHudState.setActivated(true)
-        GameHudState.setStage(null)
+        GameHudState.setWebId(null)
         assertEquals(0, UserProfilePrefs.getMusicOn())
         assertFalse(PrefsConfig.isMusicEnable())
         assertEquals("Ann", UserProfilePrefs.getAvatar())
@@ -73,7 +73,7 @@ class CoreStateTest {
         assertEquals(42, UnityBridge.getUserGold())
         assertTrue(PrefsConfig.isUserUnlock())
         assertEquals(-1, PrefsConfig.userWebId)
-        assertEquals(-1, GameHudState.stage.value)
+        assertEquals(-1, GameHudState.webId.value)
 
         GameHudState.setMusicOn(1)
         assertEquals(1, UserProfilePrefs.getMusicOn())
@@ -87,7 +87,7 @@ class CoreStateTest {
         assertEquals(300, GameHudState.gold.value)
         assertEquals(9, GameHudState.diamond.value)
         assertTrue(GameHudState.isActivated.value)
-        assertEquals(55, GameHudState.stage.value)
+        assertEquals(55, GameHudState.webId.value)
         // The top bar's avatar frame loads the portrait from there.
         assertEquals("http://127.0.0.1/bo.png", GameHudState.avatar.value)
         assertEquals(4, GameHudState.level.value)

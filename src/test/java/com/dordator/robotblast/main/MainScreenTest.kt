@@ -111,7 +111,7 @@ class MainScreenTest {
     @Test
     fun anIntentWithAWebIdBindsItAfterTheSignIn() {
         launch(Intent(Intent.ACTION_VIEW, Uri.parse("robotblast://bind?wid=4321"), context, MainActivity::class.java))
-        waitFor { GameHudState.stage.value == 4321 }
+        waitFor { GameHudState.webId.value == 4321 }
         // A guest without the gold shop is asked to log in.
         waitFor { MainUiStates.showLoginPrompt.value }
         waitForText(text(R.string.user_login))
