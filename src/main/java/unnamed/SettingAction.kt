@@ -7,7 +7,7 @@ import android.content.Context
  */
 sealed class SettingAction {
     /** Shows (true) or hides the rate dialog. */
-    data class SetRateDialogShown(val flag: Boolean) : SettingAction()
+    data class SetRateDialogShown(val shown: Boolean) : SettingAction()
 
     /** Turns music on or off. */
     object ToggleMusic : SettingAction()

@@ -57,9 +57,9 @@ class SettingViewModel : BaseViewModel() {
     /**
      * Only the in-memory state changes here; nothing is written to PrefsConfig.
      */
-    private fun setFlag(flag: Boolean) {
+    private fun setRateDialogShown(shown: Boolean) {
         stateHolder.value =
-            stateHolder.value.copy(rateDialogShown = flag)
+            stateHolder.value.copy(rateDialogShown = shown)
     }
 
     private fun toggleSound() {
@@ -77,7 +77,7 @@ class SettingViewModel : BaseViewModel() {
     fun dispatch(action: SettingAction) {
         when (action) {
             is SettingAction.SetRateDialogShown -> {
-                setFlag(action.flag)
+                setRateDialogShown(action.shown)
             }
 
             is SettingAction.ToggleMusic -> {
