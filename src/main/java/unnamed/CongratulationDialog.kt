@@ -85,14 +85,14 @@ fun SuccessUi(
     context: Context = LocalContext.current,
     onDismissRequest: () -> Unit
 ) {
-    var finalUrlActionShown by remember {
+    var okButtonShown by remember {
         mutableStateOf(false)
     }
     // Runs once per entry into composition. After 300 ms the OK button appears, then any activity
     // action runs. It is skipped if no activity is found.
     LaunchedEffect(Unit) {
         delay(300)
-        finalUrlActionShown = true
+        okButtonShown = true
         if (MainUiStates.flagState.value.requiresActivityAction()) {
             findActivity(context)?.run { runActivityAction(this) }
         }
@@ -178,7 +178,7 @@ fun SuccessUi(
         val ok = createRef()
 
         AnimatedVisibility(
-            visible = finalUrlActionShown,
+            visible = okButtonShown,
             modifier = Modifier.constrainAs(ok) {
                 centerHorizontallyTo(parent)
                 // The OK button sits 55 dp below the background, outside its bounds.

@@ -44,8 +44,8 @@ fun HomeNavHost(
     LaunchedEffect(uiState.showReward, uiState.rewardItemId) {
         // 动画，指定奖品
 
-        val temp = luckyDrawInfo.items.find { it.itemId == uiState.rewardItemId }
-        val index = luckyDrawInfo.items.indexOf(temp)
+        val wonItem = luckyDrawInfo.items.find { it.itemId == uiState.rewardItemId }
+        val index = luckyDrawInfo.items.indexOf(wonItem)
         if (index != -1 && uiState.showReward) {
             // The circle is split into 8 steps of 45°. For example, index 2 gives 360 - 90 = 270,
             // and the target is 270 + 6 * 360 = 2430.
@@ -58,11 +58,11 @@ fun HomeNavHost(
             // animateTo returns only when the spin ends or is cut short. The result is reported
             // only once the animation has stopped.
             if (!angleAnimatable.isRunning) {
-                temp?.let {
+                wonItem?.let {
                     MainUiStates.flagState.setState(
                         true,//是否点击抽奖
-                        temp.type,//选中的道具类型
-                        temp.number//道具数量
+                        wonItem.type,//选中的道具类型
+                        wonItem.number//道具数量
                     )
                 }
                 // The result is stored before Finish and Reset. Reset changes the effect keys,

@@ -41,12 +41,12 @@ fun MainUI(awardViewModel: AwardViewModel = hiltViewModel(), navController: NavH
     LaunchedEffect(triggerModel.homeTrigger.value) {
         if (triggerModel.homeTrigger.value){
          // navigate home only when the current destination is not already inside it
-         val bottom = navController.currentDestination?.hierarchy?.any {
+         val inHome = navController.currentDestination?.hierarchy?.any {
              it.route == "home"
         }
-            // bottom is null while there is no current destination, and null is not false, so
+            // inHome is null while there is no current destination, and null is not false, so
             // nothing is navigated then.
-            if (bottom == false){
+            if (inHome == false){
                 navController.navigateTo("home")
             }
 
@@ -59,10 +59,10 @@ fun MainUI(awardViewModel: AwardViewModel = hiltViewModel(), navController: NavH
         if (triggerModel.shopTrigger.value){
             // Same check as the home trigger: it goes to home only from outside it, and never
             // while there is no current destination.
-            val bottom = navController.currentDestination?.hierarchy?.any {
+            val inHome = navController.currentDestination?.hierarchy?.any {
                 it.route == "home"
             }
-            if (bottom == false){
+            if (inHome == false){
                 navController.navigateTo("home")
 
             }

@@ -187,12 +187,12 @@ fun StartGameProps(modifier: Modifier, state: State<StartGameState>, model: Star
         // The unlock thresholds here must stay the same as the ones in each onClick and isUnlocked
         // below. Prop 10001 opens from level 4, 10002 from level 8 and 10003 from level 12. For
         // example, at level 8 the first two props are usable and the third is not.
-        val lockState = GameHudState.level.value
+        val level = GameHudState.level.value
 
         // Locked props share one icon; unlocked props show their own
-        val propIcon1 = if (lockState > 3) R.drawable.prop_lock1 else R.drawable.prop_frozen
-        val propIcon2 = if (lockState > 7) R.drawable.prop_lock2 else R.drawable.prop_frozen
-        val propIcon3 = if (lockState > 11) R.drawable.prop_lock3 else R.drawable.prop_frozen
+        val propIcon1 = if (level > 3) R.drawable.prop_lock1 else R.drawable.prop_frozen
+        val propIcon2 = if (level > 7) R.drawable.prop_lock2 else R.drawable.prop_frozen
+        val propIcon3 = if (level > 11) R.drawable.prop_lock3 else R.drawable.prop_frozen
 
         // Running out of an unlocked prop shows a toast and then calls openStoreCallback, which
         // StartGameDialog passes on from its own parameter. Tapping a locked prop
