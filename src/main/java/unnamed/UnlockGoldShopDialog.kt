@@ -75,9 +75,9 @@ fun UnlockGoldShopDialog(
     ConstraintLayout(
         modifier = Modifier.fillMaxSize(),
     ) {
-        // The ref named confirmButton is attached to the container panel image, and the title,
-        // rows and buttons are anchored to it.
-        val (confirmButton, unlockGoldShop, goldShopItemTitle, goldShopItem1, goldShopItem2) = createRefs()
+        // The panel ref is attached to the container panel image, and the title, rows and buttons
+        // are anchored to it.
+        val (panel, unlockGoldShop, goldShopItemTitle, goldShopItem1, goldShopItem2) = createRefs()
 
         // Packed keeps the title row and both task rows stacked together; their 6dp top padding
         // provides the gaps.
@@ -110,7 +110,7 @@ fun UnlockGoldShopDialog(
                 .height(35.dp)
                 .constrainAs(unlockGoldShop) {
                     centerHorizontallyTo(parent)
-                    bottom.linkTo(confirmButton.top)
+                    bottom.linkTo(panel.top)
                 }
                 .paint(painter = painterResource(id = R.drawable.p_69), contentScale = ContentScale.FillBounds)
                 .padding(horizontal = 10.dp)
@@ -143,7 +143,7 @@ fun UnlockGoldShopDialog(
         ComposeWidgets.image(
             painter = painterResource(id = R.drawable.p_52),
             modifier = Modifier.width(282.dp).height(277.dp)
-                .constrainAs(confirmButton) {
+                .constrainAs(panel) {
                     centerHorizontallyTo(parent)
                     // A bias of 0.55 places the panel slightly below the vertical centre.
                     centerVerticallyTo(parent, 0.55f)
@@ -154,9 +154,9 @@ fun UnlockGoldShopDialog(
         Text(
             text = stringResource(id = R.string.unlock_game_level_actions),
             modifier = Modifier.constrainAs(createRef()) {
-                start.linkTo(confirmButton.start, margin = 15.dp)
-                end.linkTo(confirmButton.end, margin = 15.dp)
-                top.linkTo(confirmButton.top, margin = 7.dp)
+                start.linkTo(panel.start, margin = 15.dp)
+                end.linkTo(panel.end, margin = 15.dp)
+                top.linkTo(panel.top, margin = 7.dp)
                 width = Dimension.fillToConstraints
             },
             color = Color.White,
@@ -167,9 +167,9 @@ fun UnlockGoldShopDialog(
         // go_item_title
         UnlockGoldShopItem(
             modifier = Modifier.constrainAs(goldShopItemTitle){
-                centerHorizontallyTo(confirmButton)
+                centerHorizontallyTo(panel)
                 // 23dp below the panel top leaves room for the panel title at 7dp.
-                top.linkTo(confirmButton.top, margin = 23.dp)
+                top.linkTo(panel.top, margin = 23.dp)
             },
             itemInfo = buildAnnotatedString {
                 append(stringResource(R.string.unlock_game_level_go_title))
@@ -179,7 +179,7 @@ fun UnlockGoldShopDialog(
         // go_item_today_turntable
         UnlockGoldShopItem(
             modifier = Modifier.padding(top = 6.dp).constrainAs(goldShopItem1){
-                centerHorizontallyTo(confirmButton)
+                centerHorizontallyTo(panel)
             },
             itemInfo = buildAnnotatedString{
                 val award = uiState.value.unlockBean
@@ -201,7 +201,7 @@ fun UnlockGoldShopDialog(
         // go_item_pass
         UnlockGoldShopItem(
             modifier = Modifier.padding(top = 6.dp).constrainAs(goldShopItem2){
-                centerHorizontallyTo(confirmButton)
+                centerHorizontallyTo(panel)
             },
             itemInfo = buildAnnotatedString{
                 val award = uiState.value.unlockBean
@@ -279,8 +279,8 @@ fun UnlockGoldShopDialog(
                 contentScale = ContentScale.FillBounds
             )
             .constrainAs(createRef()) {
-                centerHorizontallyTo(confirmButton)
-                bottom.linkTo(confirmButton.bottom, margin = 20.dp)
+                centerHorizontallyTo(panel)
+                bottom.linkTo(panel.bottom, margin = 20.dp)
             }
             .padding(bottom = 5.dp)
             .padding(horizontal = 5.dp),
