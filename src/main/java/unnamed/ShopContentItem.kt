@@ -160,7 +160,7 @@ fun ShopContentItem(info: ShopItem, viewModel: ShopViewModel, currentContext: Co
             // This spacer keeps a fixed 2dp gap between the quantity box and the price button.
             Spacer(Modifier.requiredHeight(2.dp))
             // True while a non-VIP user has not yet watched enough videos for this item
-            val state = remember {
+            val canWatchVideo = remember {
                 derivedStateOf {
                     // goodsPrice is parsed as an integer here. If it is not numeric, toInt()
                     // throws and the state falls back to false, so a video item then shows as
@@ -176,7 +176,7 @@ fun ShopContentItem(info: ShopItem, viewModel: ShopViewModel, currentContext: Co
                 // order and should stay in step with it.
                 val bgRes = when {
                     info.goodsUseType == 1 -> {
-                        if (state.value) {
+                        if (canWatchVideo.value) {
                             R.drawable.img_video_bg1
                         } else {
                             R.drawable.img_video_bg
@@ -198,11 +198,11 @@ fun ShopContentItem(info: ShopItem, viewModel: ShopViewModel, currentContext: Co
                         .width(110.dp)
                         .height(40.dp)
                         .clickableArea {
-                            // Video items (use type 1) only respond while the state above is true,
+                            // Video items (use type 1) only respond while canWatchVideo is true,
                             // meaning a non-VIP user still short of the required count. Every
                             // other use type always forwards the click.
                             if (info.goodsUseType == 1) {
-                                if (state.value) {
+                                if (canWatchVideo.value) {
                                     handleGoodsClick(currentContext, info, viewModel)
                                 }
                             } else {
@@ -219,7 +219,7 @@ fun ShopContentItem(info: ShopItem, viewModel: ShopViewModel, currentContext: Co
                 ) {
                     val textColor = when {
                         info.goodsUseType == 1 -> {
-                            if (state.value) {
+                            if (canWatchVideo.value) {
                                 AppColors.highlightColor()
                             } else {
                                 AppColors.mutedColor()
@@ -254,7 +254,7 @@ fun ShopContentItem(info: ShopItem, viewModel: ShopViewModel, currentContext: Co
                             // handling, so all three switch together.
                             ComposeWidgets.image(
                                 painterResource(
-                                    if (state.value) R.drawable.img_video_enable else R.drawable.img_video_disable
+                                    if (canWatchVideo.value) R.drawable.img_video_enable else R.drawable.img_video_disable
                                 ),
                                 Modifier
                                     .padding(start = 19.dp, top = 6.dp, end = 6.dp)
