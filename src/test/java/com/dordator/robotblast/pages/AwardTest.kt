@@ -30,8 +30,12 @@ class AwardTest {
     private val award by lazy { AwardViewModel() }
 
     private fun send(event: AwardEvent) {
-        award.onAction(event)
-        assertTrue(award.getUiState().value.isLoading)
+        // The server answers only after loading is read: a claim answered before its coroutine
+        // suspends would end loading within onAction.
+        synchronized(GameServer) {
+            award.onAction(event)
+            assertTrue(award.getUiState().value.isLoading)
+        }
         await { !award.getUiState().value.isLoading }
     }
 
