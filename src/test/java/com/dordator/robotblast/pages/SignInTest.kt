@@ -3,6 +3,7 @@ package com.dordator.robotblast.pages
 import com.dordator.robotblast.api.await
 import com.dordator.robotblast.api.signInDevice
 import com.dordator.robotblast.api.GameServerRule
+import com.dordator.robotblast.server.GameServer
 import com.dordator.robotblast.ui.sign.viewmodel.SignInViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,8 +48,11 @@ class SignInTest {
         assertFalse(MainUiStates.signInTip.value)
 
         MainUiStates.flagState.value = FlagState()
-        model.dispatch(SignInState.SignIn(model.state.value.signInBean.signInInfo))
-        assertTrue(model.state.value.isLoading)
+        // The server answers only after loading is read, as in AwardTest.send.
+        synchronized(GameServer) {
+            model.dispatch(SignInState.SignIn(model.state.value.signInBean.signInInfo))
+            assertTrue(model.state.value.isLoading)
+        }
         await { !model.state.value.isLoading }
         assertEquals(gold + day1, GameHudState.gold.value)
         assertFalse(MainUiStates.flagState.value.isSet())
